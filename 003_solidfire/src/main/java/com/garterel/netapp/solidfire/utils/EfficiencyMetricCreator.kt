@@ -1,0 +1,172 @@
+package com.garterel.netapp.solidfire.utils
+
+import com.garterel.exuno.common.ExUnoException
+import com.garterel.exuno.definition.IMetricDefinition
+import com.garterel.exuno.definition.IResourceDefinition
+import com.garterel.exuno.result.ExUnoResource
+import com.garterel.exuno.result.IMetric
+
+/**
+ * Derives efficiency factors from block counts already on a resource. A factor is added only when
+ * the definition tags its metric and all of its inputs are present.
+ */
+object EfficiencyMetricCreator {
+
+    fun addEfficiencyMetrics(resource: ExUnoResource, definition: IResourceDefinition) {
+        resource.addMetrics(createEfficiencyMetrics(resource, definition))
+    }
+
+    private fun createEfficiencyMetrics(resource: ExUnoResource, definition: IResourceDefinition): List<IMetric> {
+        val metrics: MutableList<IMetric> = mutableListOf()
+        val thinProvisioning = calculateThinProvisioning(resource, definition)
+        if (thinProvisioning != null) {
+            metrics.add(thinProvisioning)
+        }
+
+        val dedupeFactor = calculateDedupliationFactor(resource, definition)
+        if (dedupeFactor != null) {
+            metrics.add(dedupeFactor)
+        }
+
+        val compressionFactor = calculateCompressionFactor(resource, definition)
+        if (compressionFactor != null) {
+            metrics.add(compressionFactor)
+        }
+
+        // Runs last because it multiplies the three results above. If any of them is missing,
+        // there is no overall metric.
+        val overallEfficiency = calculateOverallEfficiencyFactor(definition, thinProvisioning, dedupeFactor, compressionFactor)
+        if (overallEfficiency != null) {
+            metrics.add(overallEfficiency)
+        }
+        return metrics
+    }
+
+    /**
+     * Thin provisioning factor = (Non Zero Blocks + Zero Blocks) / Non Zero Blocks
+     */
+    private fun calculateThinProvisioning(resource: ExUnoResource, definition: IResourceDefinition): IMetric? {
+        val metricDefinition = findMetricDefinitionWithMetadata(definition, "calculated_metric", "thin_provisioning")
+            ?: return null
+        val zeroBlocksDefinition = findMetricDefinitionWithMetadata(definition, "calculated_field", "zero_blocks")
+            ?: return null
+        val nonZeroBlocksDefinition = findMetricDefinitionWithMetadata(definition, "calculated_field", "non_zero_blocks")
+            ?: return null
+
+        val zeroBlocksValue = resource.getMetric(zeroBlocksDefinition.type)?.longValue
+            ?: return null
+
+        val nonZeroBlocksValue = resource.getMetric(nonZeroBlocksDefinition.type)?.longValue
+            ?: return null
+
+        // A zero divisor yields no metric rather than an infinite value.
+        if (nonZeroBlocksValue == 0L) {
+            return null
+        }
+
+        // Example: 100 non-zero and 300 zero blocks give 400 / 100 = 4.0.
+        val calculation = (nonZeroBlocksValue + zeroBlocksValue).toDouble() / nonZeroBlocksValue
+        return metricDefinition.toMetric(calculation)
+    }
+
+    /**
+     * Deduplication factor = (Snapshot Non Zero Blocks + Non Zero Blocks) / Unique Blocks
+     */
+    private fun calculateDedupliationFactor(resource: ExUnoResource, definition: IResourceDefinition): IMetric? {
+        val metricDefinition = findMetricDefinitionWithMetadata(definition, "calculated_metric", "deduplication")
+            ?: return null
+        val nonZeroBlocksDefinition = findMetricDefinitionWithMetadata(definition, "calculated_field", "non_zero_blocks")
+            ?: return null
+        val snapshotNonZeroBlocksDefinition = findMetricDefinitionWithMetadata(definition, "calculated_field", "snapshot_non_zero_blocks")
+            ?: return null
+        val uniqueBlocksDefinition = findMetricDefinitionWithMetadata(definition, "calculated_field", "unique_blocks")
+            ?: return null
+
+        val nonZeroBlocksValue = resource.getMetric(nonZeroBlocksDefinition.type)?.longValue
+            ?: return null
+
+        val snapshotNonZeroBlocksValue = resource.getMetric(snapshotNonZeroBlocksDefinition.type)?.longValue
+            ?: return null
+
+        val uniqueBlocksValue = resource.getMetric(uniqueBlocksDefinition.type)?.longValue
+            ?: return null
+
+        // A zero divisor yields no metric rather than an infinite or NaN value.
+        if (uniqueBlocksValue == 0L) {
+            return null
+        }
+
+        // Converting first makes this a floating-point division. Example: 100 non-zero plus 50
+        // snapshot blocks over 75 unique blocks gives 2.0.
+        val calculation = (nonZeroBlocksValue.toDouble() + snapshotNonZeroBlocksValue) / uniqueBlocksValue
+        return metricDefinition.toMetric(calculation)
+    }
+
+    /**
+     * 4096 bytes * # unique blocks / (unique blocks used space * 0.93)
+     */
+    private fun calculateCompressionFactor(resource: ExUnoResource, definition: IResourceDefinition): IMetric? {
+        val metricDefinition = findMetricDefinitionWithMetadata(definition, "calculated_metric", "compression")
+            ?: return null
+        val uniqueBlocksDefinition = findMetricDefinitionWithMetadata(definition, "calculated_field", "unique_blocks")
+            ?: return null
+        val uniqueBlocksUsedSpaceDefinition = findMetricDefinitionWithMetadata(definition, "calculated_field", "unique_blocks_used_space")
+            ?: return null
+
+        val uniqueBlocksValue = resource.getMetric(uniqueBlocksDefinition.type)?.longValue
+            ?: return null
+
+        val uniqueBlocksUsedSpaceValue = resource.getMetric(uniqueBlocksUsedSpaceDefinition.type)?.longValue
+            ?: return null
+
+        if (uniqueBlocksUsedSpaceValue == 0L) {
+            return null
+        }
+
+        // Example: 1000 unique blocks over 2,000,000 bytes of used space gives 4,096,000 /
+        // 1,860,000, about 2.2.
+        val calculation = uniqueBlocksValue * 4096 / (uniqueBlocksUsedSpaceValue.toFloat() * .93)
+        return metricDefinition.toMetric(calculation)
+    }
+
+    /**
+     * Overall Efficiency Factor = TproERR Factor X Deduplication X Compression
+     */
+    private fun calculateOverallEfficiencyFactor(
+        definition: IResourceDefinition,
+        thinProvisioningMetric: IMetric?,
+        dedupeMetric: IMetric?,
+        compressionMetric: IMetric?
+    ): IMetric? {
+        val metricDefinition = findMetricDefinitionWithMetadata(definition, "calculated_metric", "overall_efficiency")
+            ?: return null
+        if (thinProvisioningMetric == null || dedupeMetric == null || compressionMetric == null) {
+            return null
+        }
+
+        // With the examples above, 4.0 × 2.0 × 2.2 gives about 17.6.
+        val calculation = (thinProvisioningMetric.doubleValue * dedupeMetric.doubleValue) * compressionMetric.doubleValue
+        return metricDefinition.toMetric(calculation)
+    }
+
+    /**
+     * Returns null when no metric definition carries the pair and throws when more than one does.
+     * Tags such as non_zero_blocks and unique_blocks are read by more than one factor, so each may
+     * sit on at most one definition, or every factor using it fails.
+     */
+    private fun findMetricDefinitionWithMetadata(
+        definition: IResourceDefinition,
+        metadataKey: String,
+        metadataValue: String
+    ): IMetricDefinition? {
+        val metricDefinitions = definition.metricDefinitions.filter {
+            it.getMetadata(metadataKey) != null && it.getMetadata(metadataKey) == metadataValue
+        }
+
+        if (metricDefinitions.size > 1) {
+            throw ExUnoException("Found ${metricDefinitions.size} metric definitions with metadata key $metadataKey and value $metadataValue but only one is allowed.")
+        }
+
+        return metricDefinitions.firstOrNull()
+    }
+}
