@@ -1,6 +1,6 @@
 package com.garterel.excavator
 
-import com.garterel.netapp.eseries.com.google.gson.JsonElement
+import com.google.gson.JsonElement
 
 /**
  * A JSON null gets no type in the message, and the expected type is added only when a path is
