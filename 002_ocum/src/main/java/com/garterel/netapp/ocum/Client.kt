@@ -5,11 +5,11 @@ import com.garterel.excavator.dig
 import com.garterel.excavator.digList
 import com.garterel.exuno.common.ExUnoException
 import com.garterel.exuno.logging.ExUnoLogger
-import com.garterel.netapp.ocum.io.vertx.core.AsyncResult
-import com.garterel.netapp.ocum.io.vertx.core.Future
-import com.garterel.netapp.ocum.io.vertx.core.buffer.Buffer
-import com.garterel.netapp.ocum.io.vertx.core.http.HttpMethod
-import com.garterel.netapp.ocum.io.vertx.ext.web.client.HttpResponse
+import io.vertx.core.AsyncResult
+import io.vertx.core.Future
+import io.vertx.core.buffer.Buffer
+import io.vertx.core.http.HttpMethod
+import io.vertx.ext.web.client.HttpResponse
 import com.garterel.vertxuno.Header
 import com.garterel.vertxuno.HttpClient
 import com.garterel.vertxuno.QueryParam

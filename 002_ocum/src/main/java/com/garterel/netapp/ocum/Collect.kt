@@ -85,7 +85,7 @@ private fun getEventsEndpoints(connectionInfo: TypedConnectionInfo): List<Endpoi
         return emptyList()
     }
 
-    val netAppEventSeverity = toNetAppSeverity(eventSeverity)
+    val netAppEventSeverity = eventSeverity.toNetAppSeverity()
 
     val maxEvents = connectionInfo.maxEvents
 

@@ -3,7 +3,6 @@ package com.garterel.netapp.ocum
 import com.garterel.exuno.definition.CollectionResultDefinition
 import com.garterel.exuno.definition.ICollectionResultDefinition
 import com.garterel.exuno.logging.ExUnoLogger
-import com.garterel.exuno.result.IResourceEvent
 import com.garterel.netapp.ocum.definitions.resources.AggregateDefinition
 import com.garterel.netapp.ocum.definitions.resources.ClusterDefinition
 import com.garterel.netapp.ocum.definitions.resources.LIFDefinition
@@ -41,32 +40,6 @@ val OPTIONAL_RESOURCE_DEFINITIONS: Set<NetAppResourceDefinition> = setOf(
  */
 val RESOURCE_DEFINITIONS: Set<NetAppResourceDefinition> =
     OPTIONAL_RESOURCE_DEFINITIONS + ClusterDefinition.resourceDefinition
-
-/**
- * Built from Severity.values(), so a new severity constant adds an event definition automatically.
- */
-val EVENT_DEFINITIONS: Set<NetAppEventDefinition> =
-    IResourceEvent.Severity.values().map{
-        // The id is the lowercased text and the label is the text itself, so a severity printing
-        // FATAL becomes id fatal, label FATAL.
-        NetAppEventDefinition(
-            it.toString().toLowerCase(),
-            it.toString()
-        ).also { eventDefinition ->
-            eventDefinition.withRecommendation("No Recommendation")
-            // Severity values not listed here keep only the recommendation and get no severity
-            // level.
-            when (it) {
-                IResourceEvent.Severity.FATAL -> eventDefinition.asFatal()
-                IResourceEvent.Severity.CRITICAL -> eventDefinition.asCritical()
-                IResourceEvent.Severity.SERIOUS -> eventDefinition.asSerious()
-                IResourceEvent.Severity.WARNING -> eventDefinition.asWarning()
-                IResourceEvent.Severity.INFO -> eventDefinition.asInfo()
-                IResourceEvent.Severity.DEBUG -> eventDefinition.asDebug()
-                else -> Unit
-            }
-        }
-    }.toSet()
 
 /**
  * Every type named in these pairs is in RESOURCE_DEFINITIONS; Cluster is there only through the

@@ -155,7 +155,7 @@ val CONNECTION_INFO_DEFINITION : IConnectionInfoDefinition by lazy {
     }
 }
 
-private fun makeCollectResourceParamName(resourceType: String) = "collect_$resourceType"
+fun makeCollectResourceParamName(resourceType: String) = "collect_$resourceType"
 
 /**
  * Translates an Exuno [Severity] to a NetApp one.

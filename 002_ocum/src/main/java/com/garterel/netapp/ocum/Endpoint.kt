@@ -1,7 +1,7 @@
 package com.garterel.netapp.ocum
 
 import com.garterel.netapp.ocum.definitions.resources.NetAppResourceDefinition
-import com.garterel.netapp.ocum.io.vertx.core.Promise
+import io.vertx.core.Promise
 import com.garterel.vertxuno.QueryParam
 import com.google.gson.JsonObject
 

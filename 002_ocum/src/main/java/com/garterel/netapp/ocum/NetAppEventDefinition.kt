@@ -31,3 +31,29 @@ class NetAppEventDefinition(
         timestamp: Date = Date()
     ) = NetAppEventV2(type, typeLabel, severity, message, recommendation, timestamp, sourceFullName, eventResourceProperties)
 }
+
+/**
+ * Built from Severity.values(), so a new severity constant adds an event definition automatically.
+ */
+val EVENT_DEFINITIONS: Set<NetAppEventDefinition> =
+    IResourceEvent.Severity.values().map{
+        // The id is the lowercased text and the label is the text itself, so a severity printing
+        // FATAL becomes id fatal, label FATAL.
+        NetAppEventDefinition(
+            it.toString().toLowerCase(),
+            it.toString()
+        ).also { eventDefinition ->
+            eventDefinition.withRecommendation("No Recommendation")
+            // Severity values not listed here keep only the recommendation and get no severity
+            // level.
+            when (it) {
+                IResourceEvent.Severity.FATAL -> eventDefinition.asFatal()
+                IResourceEvent.Severity.CRITICAL -> eventDefinition.asCritical()
+                IResourceEvent.Severity.SERIOUS -> eventDefinition.asSerious()
+                IResourceEvent.Severity.WARNING -> eventDefinition.asWarning()
+                IResourceEvent.Severity.INFO -> eventDefinition.asInfo()
+                IResourceEvent.Severity.DEBUG -> eventDefinition.asDebug()
+                else -> Unit
+            }
+        }
+    }.toSet()

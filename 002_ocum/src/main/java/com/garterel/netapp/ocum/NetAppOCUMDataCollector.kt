@@ -15,7 +15,7 @@ import com.garterel.vertxuno.Fips140
 class NetAppOCUMDataCollector : ISelfDescribingDataCollector {
 
     //region *** Self Describing ***
-    override val endpointDescription = "Collects data about NetApp storage devices from NetApp Unified Manager"
+    override fun getEndpointDescription() = "Collects data about NetApp storage devices from NetApp Unified Manager"
 
     override fun describeTestConnectionResult(): ITestConnectionResultDefinition = NetAppOCUMTestConnectionResultDefinition.definition
 
@@ -31,10 +31,10 @@ class NetAppOCUMDataCollector : ISelfDescribingDataCollector {
         addTestResult(Fips140.validateConnectionInfo(connectionInfo))
     }
 
-    override val collectorType = "netapp_ocum"
-    override val collectorDescription = "VMware Data Collector for NetApp OCUM"
-    override val collectorLabel = "NetApp OCUM"
-    override val collectorVersion = "2.6.2"
+    override fun getCollectorType() = "netapp_ocum"
+    override fun getCollectorDescription() = "VMware Data Collector for NetApp OCUM"
+    override fun getCollectorLabel() = "NetApp OCUM"
+    override fun getCollectorVersion() = "2.6.2"
 
     //endregion
 

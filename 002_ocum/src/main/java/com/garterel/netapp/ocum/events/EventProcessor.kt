@@ -7,15 +7,17 @@ import com.garterel.excavator.UnsupportedTypeException
 import com.garterel.excavator.digElement
 import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.result.ExUnoResource
+import com.garterel.exuno.result.IResourceEvent
 import com.garterel.netapp.ocum.EventEndpoint
 import com.garterel.netapp.ocum.NetAppEvent
+import com.garterel.netapp.ocum.toNetAppSeverity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 /**
  * Used to process netapp events. Each different event-family has its own way of bundling events in ocum.
  */
-internal abstract class EventProcessor {
+abstract class EventProcessor {
 
     /**
      * Creates events from the specified endpoint
@@ -64,3 +66,9 @@ internal abstract class EventProcessor {
     abstract fun addEventsToResources(
             resources: Collection<ExUnoResource>, events: Collection<NetAppEvent>)
 }
+
+/**
+ * Reverse lookup; on duplicate NetApp severities the last-declared value wins.
+ */
+internal val netappEventToExUnoEventSeverity = IResourceEvent.Severity
+        .values().associateBy { it.toNetAppSeverity() }

@@ -74,7 +74,7 @@ object EventProcessorV1 : EventProcessor() {
                 ExUnoLogger.debug("Could not find source full name for event ${eventName}.", jsonException)
                 null
             }
-            val severity = NetappEventToExUnoEventSeverity[jsonObject.dig<String>(listOf("severity"))]
+            val severity = netappEventToExUnoEventSeverity[jsonObject.dig<String>(listOf("severity"))]
             // Date(long) reads milliseconds since the epoch, so 1000 becomes one second past it.
             val timestamp = jsonObject.dig<Number>(listOf("timestamp")).toLong()
             val conditionMessage = jsonObject.dig<String>(listOf("condition_message"))
@@ -85,8 +85,8 @@ object EventProcessorV1 : EventProcessor() {
                 return eventDefinition.toEventV1(
                     message = "$eventName: $conditionMessage",
                     ids = resourceIds,
-                    source = sourceFullName,
-                    createdDate = Date(timestamp)
+                    sourceFullName = sourceFullName,
+                    timestamp = Date(timestamp)
                 )
             } else {
                 ExUnoLogger.warn("No Event definition found for severity $severity")

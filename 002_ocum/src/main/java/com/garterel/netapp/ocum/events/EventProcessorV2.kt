@@ -177,9 +177,9 @@ object EventProcessorV2 : EventProcessor() {
             // gives null, which matches only a definition whose severity is null.
             EVENT_DEFINITIONS.firstOrNull { definition -> definition.severity == exUnoEventSeverity }
                 ?.toEventV2(
-                    severityMessage = "$eventName: $message",
+                    message = "$eventName: $message",
                     eventResourceProperties = eventResourceProperties,
-                    sourceResource = sourceName,
+                    sourceFullName = sourceName,
                     timestamp = timestamp
                 )
                 ?: run {

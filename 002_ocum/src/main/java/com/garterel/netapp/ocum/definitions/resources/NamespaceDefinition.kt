@@ -200,7 +200,7 @@ object NamespaceDefinition {
      * under its "json_path".
      */
     val resourceDefinition = NetAppResourceDefinition("namespace", "Namespace").apply {
-        withMetricDefinitions(metricDefinitions)
+        withMetricDefinitions(this@NamespaceDefinition.metricDefinitions)
         // The shared EVENT_DEFINITIONS list is used here, not one specific to namespaces.
         withEventDefinitions(EVENT_DEFINITIONS)
         withMetadata(mapOf(

@@ -618,7 +618,6 @@ object VolumeDefinition {
             .withCategory(ExUnoCategory.CAPACITY)
             .withMetadata(
                 mapOf(
-                    "json_path" to "available_capacity",
                     "json_path_from_additional_metrics_endpoint" to "available_data_percentage"
                 )
             ),
@@ -630,6 +629,7 @@ object VolumeDefinition {
             .withCategory(ExUnoCategory.CAPACITY)
             .withMetadata(
                 mapOf(
+                    "json_path" to "available_capacity",
                     "json_path_from_additional_metrics_endpoint" to "available_data_capacity"
                 )
             ),

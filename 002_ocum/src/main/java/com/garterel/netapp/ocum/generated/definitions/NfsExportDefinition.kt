@@ -199,7 +199,7 @@ object NfsExportDefinition {
      * no metrics.
      */
     val resourceDefinition: NetAppResourceDefinition = NetAppResourceDefinition("nfs_export", "NFS Export").apply {
-        withMetricDefinitions(metricDefinitions)
+        withMetricDefinitions(this@NfsExportDefinition.metricDefinitions)
         withEventDefinitions(EVENT_DEFINITIONS)
         // health_metrics gives the request path. The json path uses the same "|" separator as the
         // per-metric paths, here ending at the inventory list inside "_embedded".

@@ -1,1 +1,0 @@
-package com.garterel.netapp.ocum.events
