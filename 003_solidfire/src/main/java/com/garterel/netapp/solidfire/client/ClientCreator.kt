@@ -14,11 +14,11 @@ object ClientCreator {
         // The timeout is read as whole seconds from a string; a non-numeric value throws
         // NumberFormatException.
         val timeout =
-            Duration.ofSeconds(connectionInfo.get<String>(ConnectionInfo.CONNECTION_TIMEOUT).toLong())
+            Duration.ofSeconds(connectionInfo.get(ConnectionInfo.CONNECTION_TIMEOUT).toLong())
 
         // Only the exact value "Verify" turns on certificate checks; any other setting turns them
         // off.
-        val verifyCerts = connectionInfo.get<String>("ssl_config") == "Verify"
+        val verifyCerts = connectionInfo.get("ssl_config") == "Verify"
 
         val tlsVerifyPolicy =
             if (verifyCerts)

@@ -1,6 +1,6 @@
 package com.garterel.netapp.solidfire.client
 
-import com.garterel.excavator.digElement
+import com.garterel.excavator.dig
 import com.garterel.exuno.common.ExUnoException
 import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.request.ConnectionInfo
@@ -114,14 +114,14 @@ class SolidFireClientCaller(private val connectionInfo: ConnectionInfo) {
         // A body with no error key counts as valid.
         if (!jsonObject.has("error")) { return }
 
-        val errorObject = jsonObject.digElement<JsonObject>("error")
+        val errorObject = jsonObject.dig<JsonObject>("error")
 
         if (!errorObject.has("code")) {
             throw ExUnoException("" +
                     "JSON response supplied an error without a code. See trace log for further details")
         }
 
-        val code: Number = errorObject.digElement("code")
+        val code: Number = errorObject.dig("code")
 
         if (!errorObject.has("message")) {
             throw ExUnoException("" +
@@ -130,7 +130,7 @@ class SolidFireClientCaller(private val connectionInfo: ConnectionInfo) {
         }
 
         // The message is read only after the code, so error text always includes both.
-        val message: String = errorObject.digElement("message")
+        val message: String = errorObject.dig("message")
 
         throw ExUnoException("Error $code was returned with message: $message")
     }

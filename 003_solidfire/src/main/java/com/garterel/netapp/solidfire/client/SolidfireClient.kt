@@ -23,15 +23,15 @@ class SolidfireClient(client: HttpClient, connectionInfo: ConnectionInfo) {
     init {
         this.connectionInfo = connectionInfo
 
-        val host = connectionInfo.get<String>("host")
-        val port = connectionInfo.get<String>("port")
+        val host = connectionInfo.get("host")
+        val port = connectionInfo.get("port")
         // createUnresolved skips the DNS lookup here. A non-numeric port throws
         // NumberFormatException, and one outside 0-65535 throws IllegalArgumentException.
         SOCKET_ADDRESS = InetSocketAddress.createUnresolved(host, port.toInt())
 
         // Any setting but "No SSL" selects HTTPS, while ClientCreator checks certificates only for
         // "Verify".
-        USE_SSL = connectionInfo.get<String>("ssl_config") != "No SSL"
+        USE_SSL = connectionInfo.get("ssl_config") != "No SSL"
 
         CLIENT = client
 

@@ -249,14 +249,14 @@ object ClusterDefinition {
                     .withCategory(ExUnoCategory.CAPACITY)
                     .withDescription("The total number of 4KiB blocks that contain data after the last garbage collection operation has completed.")
                     .withMetadata("metric_endpoint", SolidFireEndpoint.GET_CLUSTER_CAPACITY.key)
-                    .withMetadata("calculated_field", "snapshot_non_zero_blocks")
-                    .withMetadata("json_field", "${CAPACITY_GROUP}snapshotNonZeroBlocks"),
+                    .withMetadata("calculated_field", "non_zero_blocks")
+                    .withMetadata("json_field", "${CAPACITY_GROUP}nonZeroBlocks"),
                 MetricDefinition("snapshot_non_zero_blocks", "Snapshot Non-Zero Blocks").asInteger().withUnits(ExUnoUnit.BLOCKS)
                     .withCategory(ExUnoCategory.CAPACITY)
                     .withDescription("The total number of 4KiB blocks that contain data after the last garbage collection operation has completed for snapshots.")
                     .withMetadata("metric_endpoint", SolidFireEndpoint.GET_CLUSTER_CAPACITY.key)
-                    .withMetadata("calculated_field", "non_zero_blocks")
-                    .withMetadata("json_field", "${CAPACITY_GROUP}nonZeroBlocks"),
+                    .withMetadata("calculated_field", "snapshot_non_zero_blocks")
+                    .withMetadata("json_field", "${CAPACITY_GROUP}snapshotNonZeroBlocks"),
                 MetricDefinition("peak_active_sessions", "Peak Active Sessions").asInteger().withUnits(ExUnoUnit.SESSIONS)
                     .withCategory(ExUnoCategory.DETAILS)
                     .withDescription("The peak number of iSCSI connections since midnight UTC.")
