@@ -96,7 +96,7 @@ class Collector {
                 }
 
                 // verify that we have an endpoint on which to base all metrics
-                if(results.getStorageSystems().size == 0) {
+                if(results.storageSystems.size() == 0) {
                     // Every later step is grouped by storage system ID, so a response with no
                     // storage systems ends the collection here instead of returning an empty
                     // result.
@@ -155,10 +155,10 @@ class Collector {
                 ExUnoTimer.logSecondsSince(STORAGE_ARRAY_COLLECTION_TIMER_STRING)
 
                 // Create a Map of resources on each storage array for the purpose of adding events that occurred recently
-                val collectionMap = buildCollectionMap(systemIdToArrays, systemIdToTrays, systemIdToControllers, systemIdToDrives, systemIDToVolumes)
+                val collectionMap = buildCollectionMap(systemIdToArrays, systemIdToTrays, systemIdToControllers, systemIdToDrives, systemIDToVolumes, systemIdToDynamicDiskPools)
 
                 ExUnoTimer.captureTime(EVENT_COLLECTION_TIMER_STRING)
-                results.addEvents(collectionMap, eventCutoffTime)
+                addEvents(results, collectionMap, eventCutoffTime)
                 ExUnoTimer.logSecondsSince(EVENT_COLLECTION_TIMER_STRING)
 
                 // With acceptCacheData every array that has controllers is marked available.
@@ -328,7 +328,8 @@ class Collector {
                                systemIdToTrays: Map<String, List<ExUnoResource>>,
                                systemIdToControllers: Map<String, List<ExUnoResource>>,
                                systemIdToDrives: Map<String, List<ExUnoResource>>,
-                               systemIdToVolumes: Map<String, List<ExUnoResource>>
+                               systemIdToVolumes: Map<String, List<ExUnoResource>>,
+                               systemIdToDynamicDiskPools: Map<String, List<ExUnoResource>>
         ): Map<String, List<ExUnoResource>>
         {
             val collectionMap: MutableMap<String, List<ExUnoResource>> = mutableMapOf()
@@ -347,9 +348,10 @@ class Collector {
                 val trays: List<ExUnoResource> = systemIdToTrays[systemId] ?: emptyList()
                 val drives: List<ExUnoResource> = systemIdToDrives[systemId] ?: emptyList()
                 val volumes: List<ExUnoResource> = systemIdToVolumes[systemId] ?: emptyList()
-                // Each list is ordered arrays, controllers, trays, drives, volumes. A resource
-                // type missing for an ID contributes nothing.
-                collectionMap[systemId] = mutableListOf(arrays, controllers, trays, drives, volumes).flatten()
+                val dynamicDiskPools: List<ExUnoResource> = systemIdToDynamicDiskPools[systemId] ?: emptyList()
+                // Each list is ordered arrays, controllers, trays, drives, volumes, dynamic disk pools.
+                // A resource type missing for an ID contributes nothing.
+                collectionMap[systemId] = mutableListOf(arrays, controllers, trays, drives, volumes, dynamicDiskPools).flatten()
             }
 
             return collectionMap

@@ -4,7 +4,7 @@ import com.garterel.exuno.common.ExUnoException
 import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.result.ExUnoResource
 import com.garterel.exuno.result.IResource
-import com.garterel.netapp.eseries.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import com.garterel.netapp.eseries.containers.RollupContainer
 import com.garterel.netapp.eseries.definitions.ArrayDefinition
 import com.garterel.netapp.eseries.definitions.DriveDefinition
@@ -56,8 +56,8 @@ class ArrayCollection {
                     val mappings = ArrayDefinition.DEFINITION_MAP["storage_system_metrics"]!!
                     val mappedMetrics = ContainerHelper.getDefinitionContainers(mappings)
                     MetricHelper.addMetricsBasedOnDefinitions(
-                        containerList = mappedMetrics,
-                        json = storageArray,
+                        definitionList = mappedMetrics,
+                        jsonObject = storageArray,
                         resource = constructedResource
                     )
 
@@ -94,8 +94,8 @@ class ArrayCollection {
                         // Metric value definitions for the storage array
                         val metrics = listOf(ArrayDefinition.DEFINITION_MAP["properties"]!!, ArrayDefinition.DEFINITION_MAP["metrics"]!!)
                         MetricHelper.addMetricsBasedOnDefinitions(
-                            containerList = ContainerHelper.getDefinitionContainers(metrics.flatten()),
-                            json = storageArray,
+                            definitionList = ContainerHelper.getDefinitionContainers(metrics.flatten()),
+                            jsonObject = storageArray,
                             resource = constructedResource
                         )
 
@@ -121,10 +121,10 @@ class ArrayCollection {
                         // Computed Metric - IOps Utilization
                         getMaxIOps(constructedResource, systemIdToDrives)
                         MetricHelper.addIOpsUtilization(
-                            resource = constructedResource, arrayIOpsMax = ArrayDefinition.DEFINITION.getMetricDefinition("array_max_iops"),
-                            arrayDriveReadIOps = ArrayDefinition.DEFINITION.getMetricDefinition("totalDriveReadIOps"),
-                            arrayDriveWriteIops = ArrayDefinition.DEFINITION.getMetricDefinition("totalDriveWriteIOps"),
-                            arrayIOpsUtilization = ArrayDefinition.DEFINITION.getMetricDefinition("iops_utilization")
+                            resource = constructedResource, maxIOpsDefinition = ArrayDefinition.DEFINITION.getMetricDefinition("array_max_iops"),
+                            readIOpsDefinition = ArrayDefinition.DEFINITION.getMetricDefinition("totalDriveReadIOps"),
+                            writeIOpsDefinition = ArrayDefinition.DEFINITION.getMetricDefinition("totalDriveWriteIOps"),
+                            iopsUtilizationDefinition = ArrayDefinition.DEFINITION.getMetricDefinition("iops_utilization")
                         )
 
                         output[resourceKeyOutput]?.add(constructedResource)
@@ -177,8 +177,8 @@ class ArrayCollection {
             }
             MetricHelper.addMetricToResource(
                 resource = array,
-                value = calculatedMaxIops.toString(),
-                metricContainer = ArrayDefinition.ARRAY_MAX_IOPS
+                metricValue = calculatedMaxIops.toString(),
+                definition = ArrayDefinition.ARRAY_MAX_IOPS
             )
         }
 
@@ -199,8 +199,8 @@ class ArrayCollection {
                     val usedSpaceValue = array.getMetricNumberValue(ArrayDefinition.TOTAL_VOLUME_GROUP_USED_SPACE.name).toFloat()
                     MetricHelper.addMetricToResource(
                         resource = array,
-                        value = usedSpaceValue.toString(),
-                        metricContainer = ArrayDefinition.TOTAL_USED_SPACE
+                        metricValue = usedSpaceValue.toString(),
+                        definition = ArrayDefinition.TOTAL_USED_SPACE
                     )
                     return usedSpaceValue
                 }
@@ -208,8 +208,8 @@ class ArrayCollection {
                     val usedSpaceValue = array.getMetricNumberValue(ArrayDefinition.TOTAL_DISK_POOL_USED_SPACE.name).toFloat()
                     MetricHelper.addMetricToResource(
                         resource = array,
-                        value = usedSpaceValue.toString(),
-                        metricContainer = ArrayDefinition.TOTAL_USED_SPACE
+                        metricValue = usedSpaceValue.toString(),
+                        definition = ArrayDefinition.TOTAL_USED_SPACE
                     )
                     return usedSpaceValue
                 }
@@ -221,8 +221,8 @@ class ArrayCollection {
 
                 MetricHelper.addMetricToResource(
                     resource = array,
-                    value = usedSpaceValue.toString(),
-                    metricContainer = ArrayDefinition.TOTAL_USED_SPACE
+                    metricValue = usedSpaceValue.toString(),
+                    definition = ArrayDefinition.TOTAL_USED_SPACE
                 )
                 return usedSpaceValue
             }
@@ -267,8 +267,8 @@ class ArrayCollection {
 
             MetricHelper.addMetricToResource(
                 resource = array,
-                value = calculatedProvisionedSpace.toString(),
-                metricContainer = ArrayDefinition.TOTAL_PROVISIONED_SPACE
+                metricValue = calculatedProvisionedSpace.toString(),
+                definition = ArrayDefinition.TOTAL_PROVISIONED_SPACE
             )
             return calculatedProvisionedSpace
         }
@@ -302,8 +302,8 @@ class ArrayCollection {
 
                 MetricHelper.addMetricToResource(
                     resource = resource,
-                    value = total.toString(),
-                    metricContainer = it
+                    metricValue = total.toString(),
+                    definition = it
                 )
             }
         }
@@ -336,8 +336,8 @@ class ArrayCollection {
                 }
                 MetricHelper.addMetricToResource(
                     resource = resource,
-                    value = total.toString(),
-                    metricContainer = arrayMetricDefinition
+                    metricValue = total.toString(),
+                    definition = arrayMetricDefinition
                 )
             }
         }
@@ -381,8 +381,8 @@ class ArrayCollection {
                 val result = total / count
                 MetricHelper.addMetricToResource(
                     resource = resource,
-                    value = result.toString(),
-                    metricContainer = arrayMetricDefinition
+                    metricValue = result.toString(),
+                    definition = arrayMetricDefinition
                 )
             }
         }

@@ -5,7 +5,7 @@ import com.garterel.exuno.common.ExUnoException
 import com.garterel.exuno.common.InvalidValueException
 import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.result.ExUnoResource
-import com.garterel.netapp.eseries.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import com.garterel.netapp.eseries.definitions.ControllerDefinition
 import com.garterel.netapp.eseries.util.ContainerHelper
 import com.garterel.netapp.eseries.util.JSONParser

@@ -4,8 +4,8 @@ import com.garterel.exuno.common.ExUnoException
 import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.result.ExUnoResource
 import com.garterel.netapp.eseries.SharedConnectionInfo
-import com.garterel.netapp.eseries.com.google.gson.JsonArray
-import com.garterel.netapp.eseries.com.google.gson.JsonObject
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.garterel.netapp.eseries.definitions.DriveDefinition
 import com.garterel.netapp.eseries.util.ContainerHelper.Companion.buildMetricDefinition
 import com.garterel.netapp.eseries.util.ContainerHelper.Companion.getDefinitionContainers
@@ -76,7 +76,7 @@ class DriveCollection {
 
                     val label = "Slot $slotNumber - $serialNumber"
                     val definition = DriveDefinition.DEFINITION
-                    val resource = definition.toResource(label, arrayOf(buildMetricDefinition(resourceKey, true).toMetric(resourceKeyValue), arrayIdMetric))
+                    val resource = definition.toResource(label, *arrayOf(buildMetricDefinition(resourceKey, true).toMetric(resourceKeyValue), arrayIdMetric))
 
                     val driveRef = parseJSONObject(drive, "driveRef")
                     // Unmatched drives still produce a resource, fed an empty object for that

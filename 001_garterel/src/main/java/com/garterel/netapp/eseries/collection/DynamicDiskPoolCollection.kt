@@ -7,8 +7,8 @@ import com.garterel.exuno.result.ExUnoResource
 import com.garterel.exuno.result.IMetric
 import com.garterel.exuno.result.IResource
 import com.garterel.netapp.eseries.Constants
-import com.garterel.netapp.eseries.com.google.gson.JsonArray
-import com.garterel.netapp.eseries.com.google.gson.JsonObject
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.garterel.netapp.eseries.definitions.DriveDefinition
 import com.garterel.netapp.eseries.definitions.DynamicDiskPoolDefinition
 import com.garterel.netapp.eseries.definitions.VolumeDefinition
@@ -29,7 +29,7 @@ class DynamicDiskPoolCollection {
             val output = mutableMapOf<String, MutableList<ExUnoResource>>()
 
             val resourceKey = DynamicDiskPoolDefinition.ID
-            val sscPoolMap = resultSet.getDynamicDiskPools()
+            val sscPoolMap = resultSet.dynamicDiskPools
             for(sscPoolMapEntry in sscPoolMap) {
                 val key = sscPoolMapEntry.key
                 // Every system gets an entry, even when none of its pools qualify.
@@ -60,7 +60,7 @@ class DynamicDiskPoolCollection {
                             val defaultName = "Unlabelled Dynamic Disk Pool"
                             val resource = DynamicDiskPoolDefinition.DEFINITION.toResource(
                                     if(resourceName.isBlank()) defaultName else resourceName,
-                                    *arrayOf<IMetric>(ContainerHelper.buildMetricDefinition(resourceKey, shouldCreateTagRule = true).toMetric(resourceKeyValue),
+                                    *arrayOf<IMetric>(ContainerHelper.buildMetricDefinition(resourceKey, isKey = true).toMetric(resourceKeyValue),
                                             arrayIdMetric))
                             MetricHelper.addMetricsBasedOnDefinitions(ContainerHelper.getDefinitionContainers(DynamicDiskPoolDefinition.METRIC_MAP["properties"]!!), pool, resource)
                             MetricHelper.addMetricsBasedOnDefinitions(ContainerHelper.getDefinitionContainers(DynamicDiskPoolDefinition.METRIC_MAP["metrics"]!!), pool, resource)

@@ -6,7 +6,7 @@ import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.result.ExUnoEvent
 import com.garterel.exuno.result.ExUnoResource
 import com.garterel.exuno.result.IResourceEvent
-import com.garterel.netapp.eseries.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import com.garterel.netapp.eseries.definitions.ControllerDefinition
 import com.garterel.netapp.eseries.definitions.DriveDefinition
 import com.garterel.netapp.eseries.definitions.DynamicDiskPoolDefinition

@@ -3,7 +3,7 @@ package com.garterel.netapp.eseries.collection
 import com.garterel.exuno.common.ExUnoException
 import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.result.ExUnoResource
-import com.garterel.netapp.eseries.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import com.garterel.netapp.eseries.definitions.HostInterfaceDefinition
 import com.garterel.netapp.eseries.util.ContainerHelper
 import com.garterel.netapp.eseries.util.JSONParser
@@ -126,7 +126,7 @@ class HostInterfaceCollection {
                                                     "interfaceData|ethernetData|linkStatus"))
                                         }
                                         "fc" -> {
-                                            port = if (specificTypeJSONObject.has("portName")) specificTypeJSONObject.get("portName").toString() else null
+                                            port = if (specificTypeJSONObject.has("portName")) specificTypeJSONObject.get("portName").asString else null
                                             currentInterfaceSpeed = MetricHelper.getIOInterfaceSpeedFromString(JSONParser.parseJSON(specificTypeJSONObject, "currentInterfaceSpeed"))
                                             maxInterfaceSpeed = MetricHelper.getIOInterfaceSpeedFromString(JSONParser.parseJSON(specificTypeJSONObject, "maximumInterfaceSpeed"))
                                             isUp = processLinkStatus(listOf("up"), JSONParser.parseJSON(specificTypeJSONObject, "linkStatus"))
@@ -138,7 +138,7 @@ class HostInterfaceCollection {
                                             // than a maximum, so the highest one that parses is
                                             // used. Entries that fail to parse are dropped, and an
                                             // empty or unparseable list leaves the maximum null.
-                                            maxInterfaceSpeed = JSONParser.safelyGetJSONArray(specificTypeJSONObject, "supportedSpeed").map { MetricHelper.getIOInterfaceSpeedFromString(it.toString()) }.filterNotNull().maxOrNull()
+                                            maxInterfaceSpeed = JSONParser.safelyGetJSONArray(specificTypeJSONObject, "supportedSpeed").map { MetricHelper.getIOInterfaceSpeedFromString(it.asString) }.filterNotNull().maxOrNull()
                                             isUp = processLinkStatus(listOf("active"), JSONParser.parseJSON(specificTypeJSONObject, "linkState"))
                                         }
                                         "sas" -> {

@@ -3,8 +3,8 @@ package com.garterel.netapp.eseries.collection
 import com.garterel.exuno.common.ExUnoException
 import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.result.ExUnoResource
-import com.garterel.netapp.eseries.com.google.gson.JsonArray
-import com.garterel.netapp.eseries.com.google.gson.JsonObject
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.garterel.netapp.eseries.definitions.LUNDefinition
 import com.garterel.netapp.eseries.util.ContainerHelper
 import com.garterel.netapp.eseries.util.JSONParser

@@ -3,7 +3,7 @@ package com.garterel.netapp.eseries.collection
 import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.result.ExUnoResource
 import com.garterel.exuno.result.IMetric
-import com.garterel.netapp.eseries.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import com.garterel.netapp.eseries.definitions.NetworkInterfaceDefinition
 import com.garterel.netapp.eseries.util.ContainerHelper
 import com.garterel.netapp.eseries.util.JSONParser

@@ -1,8 +1,8 @@
 package com.garterel.netapp.eseries.collection
 
 import com.garterel.exuno.logging.ExUnoLogger
-import com.garterel.netapp.eseries.com.google.gson.JsonArray
-import com.garterel.netapp.eseries.com.google.gson.JsonObject
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.garterel.netapp.eseries.restclient.Client
 
 class ResultSet(private val client: Client) {

@@ -4,7 +4,7 @@ import com.garterel.exuno.common.ExUnoException
 import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.result.ExUnoMetric
 import com.garterel.exuno.result.ExUnoResource
-import com.garterel.netapp.eseries.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import com.garterel.netapp.eseries.definitions.ControllerDefinition
 import com.garterel.netapp.eseries.definitions.TrayDefinition
 import com.garterel.netapp.eseries.util.ContainerHelper
@@ -23,7 +23,7 @@ class TrayCollection {
             // resource key is read from its JSON path.
             val resourceKey = ContainerHelper.getDefinitionContainers(TrayDefinition.METRIC_MAP["keys"]!!)[0]
 
-            val entries = resultSet.getGraph().entries;
+            val entries = resultSet.graph.entries;
             for (entry in entries) {
                 // This is registered before the "tray" check, so every graph entry appears in the
                 // output, even with an empty list.
@@ -50,17 +50,17 @@ class TrayCollection {
                 for (ele in entry.value.getAsJsonArray("tray")) {
                     // This throws if a "tray" element is not a JSON object.
                     val json = ele.asJsonObject;
-                    val resourceKeyValue = JSONParser.parseJSON(json, resourceKey.getJsonPath())
+                    val resourceKeyValue = JSONParser.parseJSON(json, resourceKey.jsonPath)
 
                     // Skip tray if key cannot be parsed from the json
                     if (resourceKeyValue.isBlank()) {
-                        ExUnoLogger.debug("Not creating Tray resource because key field " + resourceKey.getName() + " is missing from JSON: " + json)
+                        ExUnoLogger.debug("Not creating Tray resource because key field " + resourceKey.name + " is missing from JSON: " + json)
                         continue
                     }
 
                     // trayRef is the value matched against the component maps built above.
                     val trayRef = JSONParser.parseJSON(json, "trayRef")
-                    val trayId = JSONParser.parseJSON(json, TrayDefinition.TRAY_ID.getJsonPath())
+                    val trayId = JSONParser.parseJSON(json, TrayDefinition.TRAY_ID.jsonPath)
                     // A trayId of "99" gives the label "Tray 99".
                     val resourceLabel = "Tray $trayId"
                     val trayResource: ExUnoResource = TrayDefinition.DEFINITION.toResource(

@@ -3,8 +3,8 @@ package com.garterel.netapp.eseries.collection
 import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.result.ExUnoResource
 import com.garterel.exuno.result.IResource
-import com.garterel.netapp.eseries.com.google.gson.JsonArray
-import com.garterel.netapp.eseries.com.google.gson.JsonObject
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.garterel.netapp.eseries.containers.IMetricDefinitionContainer
 import com.garterel.netapp.eseries.definitions.DriveDefinition
 import com.garterel.netapp.eseries.definitions.DynamicDiskPoolDefinition
@@ -205,9 +205,6 @@ class VolumeCollection {
                         // Parsing in metrics and properties
                         MetricHelper.addMetricsBasedOnDefinitions(definitionContainers, volume, resource)
 
-                        // Parsing in additional metrics that require computing
-                        addReadPercentage(resource)
-
                         // Setting Resource name
                         if (resource.hasMetric(VolumeDefinition.NAME.name)) {
                             resource.name = resource.getMetricStringValue(VolumeDefinition.NAME.name).toString()
@@ -260,6 +257,8 @@ class VolumeCollection {
                     val resource           = possibleResources!![0]
                     val definitionContainer = ContainerHelper.getDefinitionContainers(VolumeDefinition.DEFINITION_MAP["analyzed_volume_statistics"] as List<IMetricDefinitionContainer>)
                     MetricHelper.addMetricsBasedOnDefinitions(definitionContainer, statisticsEntry, resource)
+                    // Parsing in additional metrics that require computing
+                    addReadPercentage(resource)
                 }
             }
         }

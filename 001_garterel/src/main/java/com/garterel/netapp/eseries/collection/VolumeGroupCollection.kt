@@ -5,8 +5,8 @@ import com.garterel.exuno.result.ExUnoCollectionResult
 import com.garterel.exuno.result.ExUnoResource
 import com.garterel.exuno.result.IResource
 import com.garterel.netapp.eseries.Constants
-import com.garterel.netapp.eseries.com.google.gson.JsonArray
-import com.garterel.netapp.eseries.com.google.gson.JsonObject
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.garterel.netapp.eseries.containers.IMetricDefinitionContainer
 import com.garterel.netapp.eseries.definitions.DriveDefinition
 import com.garterel.netapp.eseries.definitions.VolumeDefinition

@@ -26,12 +26,12 @@ class ControllerDefinition {
          * can be referred to outside this class as well as appearing in the "keys" group.
          */
         val ID = DefinitionContainer(
-            key = "id",
-            name = "ID",
+            name = "id",
+            label = "ID",
             description = "The unique identifier for the Controller.",
-            dataType = ExUnoDataType.STRING,
-            categories = arrayListOf("Configuration"),
-            unit = ExUnoUnit.UNITLESS,
+            type = ExUnoDataType.STRING,
+            tags = arrayListOf("Configuration"),
+            units = ExUnoUnit.UNITLESS,
             jsonPath = "id"
         )
 
@@ -40,12 +40,12 @@ class ControllerDefinition {
          * object. The value is kept as a string reference to the tray, not as a number.
          */
         val TRAY_REF = DefinitionContainer(
-            key = "tray_reference",
-            name = "Tray Reference",
+            name = "tray_reference",
+            label = "Tray Reference",
             description = "The TrayRef reference value of the tray object in which the component resides.",
-            dataType = ExUnoDataType.STRING,
-            categories = arrayListOf("Configuration"),
-            unit = ExUnoUnit.UNITLESS,
+            type = ExUnoDataType.STRING,
+            tags = arrayListOf("Configuration"),
+            units = ExUnoUnit.UNITLESS,
             jsonPath = "physicalLocation|trayRef"
         )
 
@@ -54,12 +54,12 @@ class ControllerDefinition {
          * first slot is 1 and not 0. This entry is used in the "controllers_in_graph" group.
          */
         val SLOT = DefinitionContainer(
-            key = "slot",
-            name = "Slot",
+            name = "slot",
+            label = "Slot",
             description =  "The physical location of the controller. The parent reference in Location identifies the tray that physically houses the controller, and the position field is the parent-relative/like-component relative slot number of the controller, starting at one.",
-            dataType = ExUnoDataType.INTEGER,
-            categories = arrayListOf("Configuration"),
-            unit = ExUnoUnit.UNITLESS,
+            type = ExUnoDataType.INTEGER,
+            tags = arrayListOf("Configuration"),
+            units = ExUnoUnit.UNITLESS,
             jsonPath = "physicalLocation|slot"
         )
 
@@ -68,12 +68,12 @@ class ControllerDefinition {
          * in the "controllers_in_graph" group.
          */
         val SERIAL_NUMBER = DefinitionContainer(
-            key = "serial_number",
-            name = "Serial Number",
+            name = "serial_number",
+            label = "Serial Number",
             description = "The variable-length ASCII text string for the serial number of the controller.",
-            dataType = ExUnoDataType.STRING,
-            categories = arrayListOf("Configuration"),
-            unit = ExUnoUnit.UNITLESS,
+            type = ExUnoDataType.STRING,
+            tags = arrayListOf("Configuration"),
+            units = ExUnoUnit.UNITLESS,
             jsonPath = "serialNumber"
         )
 
@@ -90,150 +90,150 @@ class ControllerDefinition {
             "keys" to listOf(
                 ID,
                 DefinitionContainer(
-                    key = "array_id",
-                    name = "Array ID",
+                    name = "array_id",
+                    label = "Array ID",
                     description = "The unique identifier of the associated Storage Array resource.",
-                    dataType = ExUnoDataType.STRING,
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "",
-                    categories = arrayListOf()
+                    tags = arrayListOf()
                 )
             ),
             "controllers_in_graph" to listOf(
                 DefinitionContainer(
-                    key = "app_version",
-                    name = "Application Version",
+                    name = "app_version",
+                    label = "Application Version",
                     description =  "The version identification string for the application code that is running on the controller.",
-                    dataType = ExUnoDataType.STRING,
-                    categories = arrayListOf("Configuration"),
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Configuration"),
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "appVersion"
                 ),
                 DefinitionContainer(
-                    key = "board_id",
-                    name = "Board ID",
+                    name = "board_id",
+                    label = "Board ID",
                     description = "The variable-length ASCII text string that represents the board identifier (i.e. board type) of the controller.",
-                    dataType = ExUnoDataType.STRING,
-                    categories = arrayListOf("Configuration"),
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Configuration"),
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "boardID"
                 ),
                 DefinitionContainer(
-                    key = "boot_version",
-                    name = "Boot Version",
+                    name = "boot_version",
+                    label = "Boot Version",
                     description = "The version identification string for the boot code that is running on the controller.",
-                    dataType = ExUnoDataType.STRING,
-                    categories = arrayListOf("Configuration"),
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Configuration"),
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "bootVersion"
                 ),
                 DefinitionContainer(
-                    key = "cache_memory_size",
-                    name = "Cache Memory",
+                    name = "cache_memory_size",
+                    label = "Cache Memory",
                     description = "The memory size, in MB, that will be used by the controller as cache memory.",
-                    dataType = ExUnoDataType.INTEGER,
-                    categories = arrayListOf("Configuration"),
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.INTEGER,
+                    tags = arrayListOf("Configuration"),
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "cacheMemorySize"
                 ),
                 DefinitionContainer(
-                    key = "flash_cache_memory_size",
-                    name = "Flash Cache Memory",
+                    name = "flash_cache_memory_size",
+                    label = "Flash Cache Memory",
                     description = "The total flash cache memory size (in GB) currently in use on the controller.",
-                    dataType = ExUnoDataType.INTEGER,
-                    categories = arrayListOf("Configuration"),
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.INTEGER,
+                    tags = arrayListOf("Configuration"),
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "flashCacheMemorySize"
                 ),
                 DefinitionContainer(
-                    key = "manufacturer_date",
-                    name = "Manufacture Date",
+                    name = "manufacturer_date",
+                    label = "Manufacture Date",
                     description = "The date of manufacture of the controller, represented in seconds since midnight GMT on January 1, 1970.",
-                    dataType = ExUnoDataType.STRING,
-                    categories = arrayListOf("Timestamp"),
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Timestamp"),
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "manufacturerDate"
                 ),
                 DefinitionContainer(
-                    key = "model_name",
-                    name = "Model Name",
+                    name = "model_name",
+                    label = "Model Name",
                     description = "The model name associated with the controller. A model name is an identifier that is associated with each unique combination of base controller board and host interface card(s).",
-                    dataType = ExUnoDataType.STRING,
-                    categories = arrayListOf("Configuration"),
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Configuration"),
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "modelName"
                 ),
                 DefinitionContainer(
-                    key = "physical_cache_memory_size",
-                    name = "Physical Cache Memory",
+                    name = "physical_cache_memory_size",
+                    label = "Physical Cache Memory",
                     description = "The physical cache memory size in MB",
-                    dataType = ExUnoDataType.INTEGER,
-                    categories = arrayListOf("Configuration"),
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.INTEGER,
+                    tags = arrayListOf("Configuration"),
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "physicalCacheMemorySize"
                 ),
                 DefinitionContainer(
-                    key = "processor_memory_size",
-                    name = "Processor Memory",
+                    name = "processor_memory_size",
+                    label = "Processor Memory",
                     description = "The size of the controller's CPU memory, in MB.",
-                    dataType = ExUnoDataType.INTEGER,
-                    categories = arrayListOf("Configuration"),
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.INTEGER,
+                    tags = arrayListOf("Configuration"),
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "processorMemorySize"
                 ),
                 DefinitionContainer(
-                    key = "product_id",
-                    name = "Product ID",
+                    name = "product_id",
+                    label = "Product ID",
                     description = "The variable-length ASCII text string that identifies the product by name, as assigned by the manufacturer.",
-                    dataType = ExUnoDataType.STRING,
-                    categories = arrayListOf("Configuration"),
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Configuration"),
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "productID"
                 ),
                 DefinitionContainer(
-                    key = "product_rev_level",
-                    name = "Product Revision Level",
+                    name = "product_rev_level",
+                    label = "Product Revision Level",
                     description = "The product revision level.",
-                    dataType = ExUnoDataType.STRING,
-                    categories = arrayListOf("Configuration"),
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Configuration"),
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "productRevLevel"
                 ),
                 SERIAL_NUMBER,
                 DefinitionContainer(
-                    key = "active",
-                    name = "Active",
+                    name = "active",
+                    label = "Active",
                     description = "True if the controller is in active mode; false otherwise.",
-                    dataType = ExUnoDataType.BOOLEAN,
-                    categories = arrayListOf("Metrics"),
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.BOOLEAN,
+                    tags = arrayListOf("Metrics"),
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "active"
                 ),
                 DefinitionContainer(
-                    key = "boot_time",
-                    name = "Last Boot Time",
+                    name = "boot_time",
+                    label = "Last Boot Time",
                     description = "The timestamp value for the time at which the controller last booted. Note that this value may be different for the other controller in the storage array. This value is defined as the number of seconds since midnight GMT on January 1, 1970.",
-                    dataType = ExUnoDataType.STRING,
-                    categories = arrayListOf("Timestamp"),
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Timestamp"),
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "bootTime"
                 ),
                 DefinitionContainer(
-                    key = "status",
-                    name = "Status",
+                    name = "status",
+                    label = "Status",
                     description = "An indication of the current status of the controller.",
-                    dataType = ExUnoDataType.STRING,
-                    categories = arrayListOf("Metrics"),
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Metrics"),
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "status"
                 ),
                 DefinitionContainer(
-                    key = "manufacturer",
-                    name = "Manufacturer",
+                    name = "manufacturer",
+                    label = "Manufacturer",
                     description = "The variable-length ASCII text string that identifies the controller manufacturer.",
-                    dataType = ExUnoDataType.STRING,
-                    categories = arrayListOf("Configuration"),
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Configuration"),
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "manufacturer"
                 ),
                 SLOT,
@@ -241,113 +241,113 @@ class ControllerDefinition {
             ),
             "cache_backup_device" to listOf(
                 DefinitionContainer(
-                    key = "cache_backup_device_type",
-                    name = "Cache Backup Device Type",
+                    name = "cache_backup_device_type",
+                    label = "Cache Backup Device Type",
                     description = "The type of the backup device ( e.g., USB flash drive).",
-                    dataType = ExUnoDataType.STRING,
-                    categories = arrayListOf("Configuration"),
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Configuration"),
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "backupDeviceType"
                 ),
                 DefinitionContainer(
-                    key = "cache_backup_device_capacity",
-                    name = "Cache Backup Device Capacity",
+                    name = "cache_backup_device_capacity",
+                    label = "Cache Backup Device Capacity",
                     description = "The capacity of backup device, expressed in megabytes.",
-                    dataType = ExUnoDataType.INTEGER,
-                    categories = arrayListOf("Configuration"),
-                    unit = ExUnoUnit.MBS,
+                    type = ExUnoDataType.INTEGER,
+                    tags = arrayListOf("Configuration"),
+                    units = ExUnoUnit.MBS,
                     jsonPath = "backupDeviceCapacity"
                 ),
                 DefinitionContainer(
-                    key = "cache_backup_device_slot",
-                    name = "Cache Backup Device Slot",
+                    name = "cache_backup_device_slot",
+                    label = "Cache Backup Device Slot",
                     description = "The physical location of the cache backup device. The parent field of Location is set to the controller where the device physically resides, and the position field is the parent-relative/like-component-relative slot number of the device, starting at one.",
-                    dataType = ExUnoDataType.INTEGER,
-                    categories = arrayListOf("Configuration"),
-                    unit = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.INTEGER,
+                    tags = arrayListOf("Configuration"),
+                    units = ExUnoUnit.UNITLESS,
                     jsonPath = "physicalLocation|slot"
                 )
 
             ),
             "counts" to listOf(
               ComputedContainer(
-                  key = "drive_interface_count",
-                  name = "Drive Interface Count",
+                  name = "drive_interface_count",
+                  label = "Drive Interface Count",
                   description = "The number of Drive Interfaces associated with this Controller.",
-                  dataType = ExUnoDataType.INTEGER,
-                  categories = arrayListOf("Computed"),
-                  jsonPath = "",
-                  unit = ExUnoUnit.UNITLESS
+                  type = ExUnoDataType.INTEGER,
+                  tags = arrayListOf("Computed"),
+                  functionToCall = "",
+                  units = ExUnoUnit.UNITLESS
               ),
                 ComputedContainer(
-                    key = "network_interface_count",
-                    name = "Network Interface Count",
+                    name = "network_interface_count",
+                    label = "Network Interface Count",
                     description = "The number of Network Interfaces associated with this Controller.",
-                    dataType = ExUnoDataType.INTEGER,
-                    categories = arrayListOf("Computed"),
-                    jsonPath = "",
-                    unit = ExUnoUnit.UNITLESS
+                    type = ExUnoDataType.INTEGER,
+                    tags = arrayListOf("Computed"),
+                    functionToCall = "",
+                    units = ExUnoUnit.UNITLESS
                 ),
                 ComputedContainer(
-                    key = "host_interface_count",
-                    name = "Host Interface Count",
+                    name = "host_interface_count",
+                    label = "Host Interface Count",
                     description = "The number of Host Interfaces associated with this Controller.",
-                    dataType = ExUnoDataType.INTEGER,
-                    categories = arrayListOf("Computed"),
-                    jsonPath = "",
-                    unit = ExUnoUnit.UNITLESS
+                    type = ExUnoDataType.INTEGER,
+                    tags = arrayListOf("Computed"),
+                    functionToCall = "",
+                    units = ExUnoUnit.UNITLESS
                 )
           ),
             "computed_metrics_from_graph" to listOf(
                 ComputedContainer(
-                    key = "label",
-                    name = "Label",
+                    name = "label",
+                    label = "Label",
                     description = "The label we created to identify this resource.",
-                    dataType = ExUnoDataType.STRING,
-                    unit = ExUnoUnit.UNITLESS,
-                    categories = arrayListOf("Configuration"),
-                    jsonPath = ""
+                    type = ExUnoDataType.STRING,
+                    units = ExUnoUnit.UNITLESS,
+                    tags = arrayListOf("Configuration"),
+                    functionToCall = ""
                 )
             ),
             "computed_metrics_from_controller" to listOf(
                 ComputedContainer(
-                    key = "optimal_cache_backup_percentage",
-                    name = "Optimal Cache Backup Percentage",
+                    name = "optimal_cache_backup_percentage",
+                    label = "Optimal Cache Backup Percentage",
                     description = "The percentage of cache backups associated with the Controller where the status is 'optimal'.",
-                    dataType = ExUnoDataType.FLOAT,
-                    unit = ExUnoUnit.PERCENT,
-                    categories = arrayListOf("Computed"),
-                    jsonPath = ""
+                    type = ExUnoDataType.FLOAT,
+                    units = ExUnoUnit.PERCENT,
+                    tags = arrayListOf("Computed"),
+                    functionToCall = ""
                 ),
                 ComputedContainer(
-                    key = "optimal_host_board_percentage",
-                    name = "Optimal Host Board Percentage",
+                    name = "optimal_host_board_percentage",
+                    label = "Optimal Host Board Percentage",
                     description = "The percentage of host boards associated with the Controller where the status is 'optimal'.",
-                    dataType = ExUnoDataType.FLOAT,
-                    unit = ExUnoUnit.PERCENT,
-                    categories = arrayListOf("Computed"),
-                    jsonPath = ""
+                    type = ExUnoDataType.FLOAT,
+                    units = ExUnoUnit.PERCENT,
+                    tags = arrayListOf("Computed"),
+                    functionToCall = ""
                 ),
                 ComputedContainer(
-                    key = "optimal_cache_memory_percentage",
-                    name = "Optimal Cache Memory Percentage",
+                    name = "optimal_cache_memory_percentage",
+                    label = "Optimal Cache Memory Percentage",
                     description = "The percentage of cache memory dimms associated with the Controller where the status is 'optimal'.",
-                    dataType = ExUnoDataType.FLOAT,
-                    unit = ExUnoUnit.PERCENT,
-                    categories = arrayListOf("Computed"),
-                    jsonPath = ""
+                    type = ExUnoDataType.FLOAT,
+                    units = ExUnoUnit.PERCENT,
+                    tags = arrayListOf("Computed"),
+                    functionToCall = ""
                 )
 
             ),
             "computed_metrics_from_sa_drive_channels" to listOf(
                 ComputedContainer(
-                    key = "optimal_drive_channel_percentage",
-                    name = "Optimal Drive Channel Percentage",
+                    name = "optimal_drive_channel_percentage",
+                    label = "Optimal Drive Channel Percentage",
                     description = "The percentage of drive channels associated with the Controller where the status is 'optimal'.",
-                    dataType = ExUnoDataType.FLOAT,
-                    unit = ExUnoUnit.PERCENT,
-                    categories = arrayListOf("Computed"),
-                    jsonPath = ""
+                    type = ExUnoDataType.FLOAT,
+                    units = ExUnoUnit.PERCENT,
+                    tags = arrayListOf("Computed"),
+                    functionToCall = ""
                 )
             )
         )

@@ -26,27 +26,27 @@ class DriveDefinition {
 
         //region BESPOKE
         val CURRENT_VOLUME_GROUP_REF = DefinitionContainer(
-            key = "current_volume_group_ref",
+            name = "current_volume_group_ref",
             label = "Current Volume Group",
-            unit = ExUnoUnit.UNITLESS,
-            dataType = ExUnoDataType.STRING,
-            propertyGroups = arrayListOf("Configuration"),
-            originalKeys = "currentVolumeGroupRef",
-            originalDescription = "The reference value of the volume group, disk pool, or flash cache to which this drive is currently assigned. If a hot spare drive is actively sparing for a failed drive, this field will identify the volume group, disk pool, or flash cache that is using the hot spare drive. If the drive is not currently assigned, or is an idle hot spare, the reference value will be null. This field is valid for missing drives."
+            units = ExUnoUnit.UNITLESS,
+            type = ExUnoDataType.STRING,
+            tags = arrayListOf("Configuration"),
+            jsonPath = "currentVolumeGroupRef",
+            description = "The reference value of the volume group, disk pool, or flash cache to which this drive is currently assigned. If a hot spare drive is actively sparing for a failed drive, this field will identify the volume group, disk pool, or flash cache that is using the hot spare drive. If the drive is not currently assigned, or is an idle hot spare, the reference value will be null. This field is valid for missing drives."
         )
         /**
          * Shared instance, also placed in the "properties" list of METRIC_MAP, so any change here
-         * alters the registered metric as well. Its originalKeys starts with the same
+         * alters the registered metric as well. Its jsonPath starts with the same
          * "physicalLocation" segment as SLOT, joined by "|" to the field name.
          */
         val TRAY_REF = DefinitionContainer(
-            key = "tray_reference",
+            name = "tray_reference",
             label = "Tray Reference",
-            unit = ExUnoUnit.UNITLESS,
-            dataType = ExUnoDataType.STRING,
-            propertyGroups = arrayListOf("Configuration"),
-            originalKeys = "physicalLocation|trayRef",
-            originalDescription = "The TrayRef reference value of the tray object in which the component resides."
+            units = ExUnoUnit.UNITLESS,
+            type = ExUnoDataType.STRING,
+            tags = arrayListOf("Configuration"),
+            jsonPath = "physicalLocation|trayRef",
+            description = "The TrayRef reference value of the tray object in which the component resides."
         )
         /**
          * Shared with the "properties" list of METRIC_MAP. Declared FLOAT with unit BYTES, so a
@@ -54,27 +54,27 @@ class DriveDefinition {
          * an integer.
          */
         val USABLE_CAPACITY = DefinitionContainer(
-            key = "usable_capacity",
+            name = "usable_capacity",
             label = "Usable Capacity",
-            unit = ExUnoUnit.BYTES,
-            dataType = ExUnoDataType.FLOAT,
-            propertyGroups = arrayListOf("Configuration"),
-            originalKeys = "usableCapacity",
-            originalDescription = "The usable capacity of the drive, in bytes, after accounting for any space that is reserved for use by the array controller for overhead information. This field is valid for missing drives."
+            units = ExUnoUnit.BYTES,
+            type = ExUnoDataType.FLOAT,
+            tags = arrayListOf("Configuration"),
+            jsonPath = "usableCapacity",
+            description = "The usable capacity of the drive, in bytes, after accounting for any space that is reserved for use by the array controller for overhead information. This field is valid for missing drives."
         )
         /**
          * Shared with the "properties" list of METRIC_MAP. It uses the same "physicalLocation|"
-         * prefix in originalKeys as TRAY_REF. Declared as INTEGER, unlike the string references
+         * prefix in jsonPath as TRAY_REF. Declared as INTEGER, unlike the string references
          * around it.
          */
         val SLOT = DefinitionContainer(
-            key = "slot",
+            name = "slot",
             label = "Slot",
-            unit = ExUnoUnit.UNITLESS,
-            dataType = ExUnoDataType.INTEGER,
-            propertyGroups = arrayListOf("Configuration"),
-            originalKeys = "physicalLocation|slot",
-            originalDescription = "The slot identifier, or ordinal identifier, of the component within its physical tray."
+            units = ExUnoUnit.UNITLESS,
+            type = ExUnoDataType.INTEGER,
+            tags = arrayListOf("Configuration"),
+            jsonPath = "physicalLocation|slot",
+            description = "The slot identifier, or ordinal identifier, of the component within its physical tray."
         )
         /**
          * Shared with the "properties" list of METRIC_MAP. It is one of several string properties
@@ -82,13 +82,13 @@ class DriveDefinition {
          * metric.
          */
         val SERIAL_NUMBER = DefinitionContainer(
-            key = "serial_number",
+            name = "serial_number",
             label = "Serial Number",
-            unit = ExUnoUnit.UNITLESS,
-            dataType = ExUnoDataType.STRING,
-            propertyGroups = arrayListOf("Configuration"),
-            originalKeys = "serialNumber",
-            originalDescription = "The variable-length ASCII text string for the serial number of the drive."
+            units = ExUnoUnit.UNITLESS,
+            type = ExUnoDataType.STRING,
+            tags = arrayListOf("Configuration"),
+            jsonPath = "serialNumber",
+            description = "The variable-length ASCII text string for the serial number of the drive."
         )
         /**
          * Placed under "analyzed_drive_statistics" together with WRITE_PHYSICAL_IOPS, after the
@@ -96,13 +96,13 @@ class DriveDefinition {
          * the built list.
          */
         val READ_PHYSICAL_IOPS = DefinitionContainer(
-            key = "read_physical_iops",
+            name = "read_physical_iops",
             label = "Read Physical IOPS",
-            unit = ExUnoUnit.OPS_PER_SECOND,
-            dataType = ExUnoDataType.FLOAT,
-            propertyGroups = arrayListOf("Metrics"),
-            originalKeys = "readPhysicalIOps",
-            originalDescription = "Read physical IOPS of this drive."
+            units = ExUnoUnit.OPS_PER_SECOND,
+            type = ExUnoDataType.FLOAT,
+            tags = arrayListOf("Metrics"),
+            jsonPath = "readPhysicalIOps",
+            description = "Read physical IOPS of this drive."
         )
         /**
          * Counterpart of READ_PHYSICAL_IOPS, with the same unit, type and "Metrics" group. It is
@@ -110,13 +110,13 @@ class DriveDefinition {
          * drops it from DEFINITION even though this val would remain.
          */
         val WRITE_PHYSICAL_IOPS = DefinitionContainer(
-            key = "write_physical_iops",
+            name = "write_physical_iops",
             label = "Write Physical IOPS",
-            unit = ExUnoUnit.OPS_PER_SECOND,
-            dataType = ExUnoDataType.FLOAT,
-            propertyGroups = arrayListOf("Metrics"),
-            originalKeys = "writePhysicalIOps",
-            originalDescription = "Write physical IOPS of this drive."
+            units = ExUnoUnit.OPS_PER_SECOND,
+            type = ExUnoDataType.FLOAT,
+            tags = arrayListOf("Metrics"),
+            jsonPath = "writePhysicalIOps",
+            description = "Write physical IOPS of this drive."
         )
         //endregion
 
@@ -124,353 +124,353 @@ class DriveDefinition {
         val METRIC_MAP: Map<String, List<IMetricDefinitionContainer>> = mapOf(
             "keys" to listOf(
                 DefinitionContainer(
-                    key = "id",
+                    name = "id",
                     label = "ID",
-                    unit = ExUnoUnit.UNITLESS,
-                    dataType = ExUnoDataType.STRING,
-                    propertyGroups = arrayListOf("Configuration"),
-                    originalKeys = "id",
-                    originalDescription = "The unique identifier of the Drive."
+                    units = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Configuration"),
+                    jsonPath = "id",
+                    description = "The unique identifier of the Drive."
                 ),
                 DefinitionContainer(
-                    key = "array_id",
+                    name = "array_id",
                     label = "Array ID",
-                    unit = ExUnoUnit.UNITLESS,
-                    dataType = ExUnoDataType.STRING,
-                    propertyGroups = arrayListOf(),
-                    originalKeys = "",
-                    originalDescription = "The unique identifier of the associated Storage Array resource."
+                    units = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf(),
+                    jsonPath = "",
+                    description = "The unique identifier of the associated Storage Array resource."
                 )
             ),
             "properties" to listOf(
                 DefinitionContainer(
-                    key = "block_size",
+                    name = "block_size",
                     label = "Block Size",
-                    unit = ExUnoUnit.BYTES,
-                    dataType = ExUnoDataType.INTEGER,
-                    propertyGroups = arrayListOf("Configuration"),
-                    originalKeys = "blkSize",
-                    originalDescription = "The block (i.e. sector) size used by the drive, represented in bytes. This field is valid for missing drives."
+                    units = ExUnoUnit.BYTES,
+                    type = ExUnoDataType.INTEGER,
+                    tags = arrayListOf("Configuration"),
+                    jsonPath = "blkSize",
+                    description = "The block (i.e. sector) size used by the drive, represented in bytes. This field is valid for missing drives."
                 ),
                 DefinitionContainer(
-                    key = "block_size_physical",
+                    name = "block_size_physical",
                     label = "Physical Block Size",
-                    unit = ExUnoUnit.BYTES,
-                    dataType = ExUnoDataType.INTEGER,
-                    propertyGroups = arrayListOf("Configuration"),
-                    originalKeys = "blkSizePhysical",
-                    originalDescription = "The physical block (i.e., sector) size for the drive, represented in bytes. This field is valid for missing drives."
+                    units = ExUnoUnit.BYTES,
+                    type = ExUnoDataType.INTEGER,
+                    tags = arrayListOf("Configuration"),
+                    jsonPath = "blkSizePhysical",
+                    description = "The physical block (i.e., sector) size for the drive, represented in bytes. This field is valid for missing drives."
                 ),
                 CURRENT_VOLUME_GROUP_REF,
                 DefinitionContainer(
-                    key = "drive_media_type",
+                    name = "drive_media_type",
                     label = "Drive Media Type",
-                    unit = ExUnoUnit.UNITLESS,
-                    dataType = ExUnoDataType.STRING,
-                    propertyGroups = arrayListOf("Configuration"),
-                    originalKeys = "driveMediaType",
-                    originalDescription = "This field is set to the drive media type of the drive."
+                    units = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Configuration"),
+                    jsonPath = "driveMediaType",
+                    description = "This field is set to the drive media type of the drive."
                 ),
                 DefinitionContainer(
-                    key = "manufacturer_date",
+                    name = "manufacturer_date",
                     label = "Manufacturer Date",
-                    unit = ExUnoUnit.UNITLESS,
-                    dataType = ExUnoDataType.STRING,
-                    propertyGroups = arrayListOf("Timestamp"),
-                    originalKeys = "manufacturerDate",
-                    originalDescription = "The date of manufacture of the drive, represented in seconds since midnight GMT on January 1, 1970. Note that this information is not returned for most Serial ATA (SATA) drives."
+                    units = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Timestamp"),
+                    jsonPath = "manufacturerDate",
+                    description = "The date of manufacture of the drive, represented in seconds since midnight GMT on January 1, 1970. Note that this information is not returned for most Serial ATA (SATA) drives."
                 ),
                 DefinitionContainer(
-                    key = "physical_drive_type",
+                    name = "physical_drive_type",
                     label = "Physical Drive Type",
-                    unit = ExUnoUnit.UNITLESS,
-                    dataType = ExUnoDataType.STRING,
-                    propertyGroups = arrayListOf("Configuration"),
-                    originalKeys = "phyDriveType",
-                    originalDescription = "The physical drive type."
+                    units = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Configuration"),
+                    jsonPath = "phyDriveType",
+                    description = "The physical drive type."
                 ),
                 DefinitionContainer(
-                    key = "product_id",
+                    name = "product_id",
                     label = "Product ID",
-                    unit = ExUnoUnit.UNITLESS,
-                    dataType = ExUnoDataType.STRING,
-                    propertyGroups = arrayListOf("Configuration"),
-                    originalKeys = "productID",
-                    originalDescription = "The variable-length ASCII text string that identifies the product by name, as assigned by the manufacturer."
+                    units = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Configuration"),
+                    jsonPath = "productID",
+                    description = "The variable-length ASCII text string that identifies the product by name, as assigned by the manufacturer."
                 ),
                 SERIAL_NUMBER,
                 DefinitionContainer(
-                    key = "software_version",
+                    name = "software_version",
                     label = "Software Version",
-                    unit = ExUnoUnit.UNITLESS,
-                    dataType = ExUnoDataType.STRING,
-                    propertyGroups = arrayListOf("Configuration"),
-                    originalKeys = "softwareVersion",
-                    originalDescription = "This data is a variable-length ASCII text string. If an interposer is present in front of SATA drives, the string identifies the version of the interposer package. In this case, the SATA drive firmware version can be found in the physicalDriveTypeData field. If an interposer is not present (always the case for Fibre Channel drives) this field describes the drive firmware version."
+                    units = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Configuration"),
+                    jsonPath = "softwareVersion",
+                    description = "This data is a variable-length ASCII text string. If an interposer is present in front of SATA drives, the string identifies the version of the interposer package. In this case, the SATA drive firmware version can be found in the physicalDriveTypeData field. If an interposer is not present (always the case for Fibre Channel drives) this field describes the drive firmware version."
                 ),
                 DefinitionContainer(
-                    key = "spindle_speed",
+                    name = "spindle_speed",
                     label = "Spindle Speed",
-                    unit = ExUnoUnit.ROTATIONS_PER_MINUTE,
-                    dataType = ExUnoDataType.INTEGER,
-                    propertyGroups = arrayListOf("Configuration"),
-                    originalKeys = "spindleSpeed",
-                    originalDescription = "The drive reported spindle speed. Solid State Disk (SSD) drives report zero."
+                    units = ExUnoUnit.ROTATIONS_PER_MINUTE,
+                    type = ExUnoDataType.INTEGER,
+                    tags = arrayListOf("Configuration"),
+                    jsonPath = "spindleSpeed",
+                    description = "The drive reported spindle speed. Solid State Disk (SSD) drives report zero."
                 ),
                 SLOT,
                 DefinitionContainer(
-                    key = "firmware_version",
+                    name = "firmware_version",
                     label = "Firmware Version",
-                    unit = ExUnoUnit.UNITLESS,
-                    dataType = ExUnoDataType.STRING,
-                    propertyGroups = arrayListOf("Configuration"),
-                    originalKeys = "firmwareVersion",
-                    originalDescription = "The version of firmware on the Drive."
+                    units = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Configuration"),
+                    jsonPath = "firmwareVersion",
+                    description = "The version of firmware on the Drive."
                 ),
                 DefinitionContainer(
-                    key = "interface_type",
+                    name = "interface_type",
                     label = "Interface Type",
-                    unit = ExUnoUnit.UNITLESS,
-                    dataType = ExUnoDataType.STRING,
-                    propertyGroups = arrayListOf("Configuration"),
-                    originalKeys = "interfaceType|driveType",
-                    originalDescription = "The interface type of the Drive."
+                    units = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Configuration"),
+                    jsonPath = "interfaceType|driveType",
+                    description = "The interface type of the Drive."
                 ),
                 TRAY_REF,
                 USABLE_CAPACITY
             ),
             "analyzed_drive_statistics" to listOf(
                 DefinitionContainer(
-                    key = "average_read_op_size",
+                    name = "average_read_op_size",
                     label = "Average Read Op Size",
-                    unit = ExUnoUnit.UNITLESS,
-                    dataType = ExUnoDataType.FLOAT,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "averageReadOpSize",
-                    originalDescription = "Average read operation size of this drive."
+                    units = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.FLOAT,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "averageReadOpSize",
+                    description = "Average read operation size of this drive."
                 ),
                 DefinitionContainer(
-                    key = "average_write_op_size",
+                    name = "average_write_op_size",
                     label = "Average Write Op Size",
-                    unit = ExUnoUnit.UNITLESS,
-                    dataType = ExUnoDataType.FLOAT,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "averageWriteOpSize",
-                    originalDescription = "Average write operation size of this drive."
+                    units = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.FLOAT,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "averageWriteOpSize",
+                    description = "Average write operation size of this drive."
                 ),
                 DefinitionContainer(
-                    key = "combined_iops",
+                    name = "combined_iops",
                     label = "Combined IOPS",
-                    unit = ExUnoUnit.OPS_PER_SECOND,
-                    dataType = ExUnoDataType.FLOAT,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "combinedIOps",
-                    originalDescription = "Combined IOPS of this drive."
+                    units = ExUnoUnit.OPS_PER_SECOND,
+                    type = ExUnoDataType.FLOAT,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "combinedIOps",
+                    description = "Combined IOPS of this drive."
                 ),
                 DefinitionContainer(
-                    key = "combined_response_time",
+                    name = "combined_response_time",
                     label = "Combined Latency",
-                    unit = ExUnoUnit.MILLISECONDS,
-                    dataType = ExUnoDataType.FLOAT,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "combinedResponseTime",
-                    originalDescription = "Combined response time of this drive."
+                    units = ExUnoUnit.MILLISECONDS,
+                    type = ExUnoDataType.FLOAT,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "combinedResponseTime",
+                    description = "Combined response time of this drive."
                 ),
                 DefinitionContainer(
-                    key = "combined_throughput",
+                    name = "combined_throughput",
                     label = "Combined Throughput",
-                    unit = ExUnoUnit.KBS_PER_SECOND,
-                    dataType = ExUnoDataType.FLOAT,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "combinedThroughput",
-                    originalDescription = "Combined throughput of this drive."
+                    units = ExUnoUnit.KBS_PER_SECOND,
+                    type = ExUnoDataType.FLOAT,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "combinedThroughput",
+                    description = "Combined throughput of this drive."
                 ),
                 DefinitionContainer(
-                    key = "observed_time_in_ms",
+                    name = "observed_time_in_ms",
                     label = "Observed Time",
-                    unit = ExUnoUnit.MILLISECONDS,
-                    dataType = ExUnoDataType.FLOAT,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "observedTimeInMS",
-                    originalDescription = "The time in milliseconds when this observation was made."
+                    units = ExUnoUnit.MILLISECONDS,
+                    type = ExUnoDataType.FLOAT,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "observedTimeInMS",
+                    description = "The time in milliseconds when this observation was made."
                 ),
                 DefinitionContainer(
-                    key = "other_iops",
+                    name = "other_iops",
                     label = "Other IOPS",
-                    unit = ExUnoUnit.OPS_PER_SECOND,
-                    dataType = ExUnoDataType.FLOAT,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "otherIOps",
-                    originalDescription = "Other IOPS of this drive."
+                    units = ExUnoUnit.OPS_PER_SECOND,
+                    type = ExUnoDataType.FLOAT,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "otherIOps",
+                    description = "Other IOPS of this drive."
                 ),
                 DefinitionContainer(
-                    key = "read_iops",
+                    name = "read_iops",
                     label = "Read IOPS",
-                    unit = ExUnoUnit.OPS_PER_SECOND,
-                    dataType = ExUnoDataType.FLOAT,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "readIOps",
-                    originalDescription = "Read IOPS of this drive."
+                    units = ExUnoUnit.OPS_PER_SECOND,
+                    type = ExUnoDataType.FLOAT,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "readIOps",
+                    description = "Read IOPS of this drive."
                 ),
                 DefinitionContainer(
-                    key = "read_response_time",
+                    name = "read_response_time",
                     label = "Read Latency",
-                    unit = ExUnoUnit.MILLISECONDS,
-                    dataType = ExUnoDataType.FLOAT,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "readResponseTime",
-                    originalDescription = "Read response time of this drive."
+                    units = ExUnoUnit.MILLISECONDS,
+                    type = ExUnoDataType.FLOAT,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "readResponseTime",
+                    description = "Read response time of this drive."
                 ),
                 DefinitionContainer(
-                    key = "read_throughput",
+                    name = "read_throughput",
                     label = "Read Throughput",
-                    unit = ExUnoUnit.KBS_PER_SECOND,
-                    dataType = ExUnoDataType.FLOAT,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "readThroughput",
-                    originalDescription = "Read throughput of this drive."
+                    units = ExUnoUnit.KBS_PER_SECOND,
+                    type = ExUnoDataType.FLOAT,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "readThroughput",
+                    description = "Read throughput of this drive."
                 ),
                 DefinitionContainer(
-                    key = "write_iops",
+                    name = "write_iops",
                     label = "Write IOPS",
-                    unit = ExUnoUnit.OPS_PER_SECOND,
-                    dataType = ExUnoDataType.FLOAT,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "writeIOps",
-                    originalDescription = "Write IOPS of this drive."
+                    units = ExUnoUnit.OPS_PER_SECOND,
+                    type = ExUnoDataType.FLOAT,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "writeIOps",
+                    description = "Write IOPS of this drive."
                 ),
                 DefinitionContainer(
-                    key = "write_response_time",
+                    name = "write_response_time",
                     label = "Write Latency",
-                    unit = ExUnoUnit.MILLISECONDS,
-                    dataType = ExUnoDataType.FLOAT,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "writeResponseTime",
-                    originalDescription = "Write response time of this drive."
+                    units = ExUnoUnit.MILLISECONDS,
+                    type = ExUnoDataType.FLOAT,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "writeResponseTime",
+                    description = "Write response time of this drive."
                 ),
                 DefinitionContainer(
-                    key = "write_throughput",
+                    name = "write_throughput",
                     label = "Write Throughput",
-                    unit = ExUnoUnit.KBS_PER_SECOND,
-                    dataType = ExUnoDataType.FLOAT,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "writeThroughput",
-                    originalDescription = "Write throughput of this drive."
+                    units = ExUnoUnit.KBS_PER_SECOND,
+                    type = ExUnoDataType.FLOAT,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "writeThroughput",
+                    description = "Write throughput of this drive."
                 ),
                 READ_PHYSICAL_IOPS,
                 WRITE_PHYSICAL_IOPS
             ),
             "drives" to listOf(
                 DefinitionContainer(
-                    key = "available",
+                    name = "available",
                     label = "Available",
-                    unit = ExUnoUnit.UNITLESS,
-                    dataType = ExUnoDataType.BOOLEAN,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "available",
-                    originalDescription = "True if the drive is available for use in creating a new volume group; false otherwise. This field is valid for missing drives."
+                    units = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.BOOLEAN,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "available",
+                    description = "True if the drive is available for use in creating a new volume group; false otherwise. This field is valid for missing drives."
                 ),
                 DefinitionContainer(
-                    key = "average_erase_count_percent",
+                    name = "average_erase_count_percent",
                     label = "Average Erase Count Percent",
-                    unit = ExUnoUnit.PERCENT,
-                    dataType = ExUnoDataType.FLOAT,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "ssdWearLife|averageEraseCountPercent",
-                    originalDescription = "The percentage of average erase count."
+                    units = ExUnoUnit.PERCENT,
+                    type = ExUnoDataType.FLOAT,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "ssdWearLife|averageEraseCountPercent",
+                    description = "The percentage of average erase count."
                 ),
                 DefinitionContainer(
-                    key = "cause",
+                    name = "cause",
                     label = "Cause of Status",
-                    unit = ExUnoUnit.UNITLESS,
-                    dataType = ExUnoDataType.STRING,
-                    propertyGroups = arrayListOf("Configuration"),
-                    originalKeys = "cause",
-                    originalDescription = "An indication of the reason for the current status of the drive. This field is most useful when the current status is something other than optimal; it identifies the event that caused the status to change to its current value. This field is valid for missing drives."
+                    units = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Configuration"),
+                    jsonPath = "cause",
+                    description = "An indication of the reason for the current status of the drive. This field is most useful when the current status is something other than optimal; it identifies the event that caused the status to change to its current value. This field is valid for missing drives."
                 ),
                 DefinitionContainer(
-                    key = "current_temp",
+                    name = "current_temp",
                     label = "Current Temp",
-                    unit = ExUnoUnit.CELSIUS,
-                    dataType = ExUnoDataType.INTEGER,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "driveTemperature|currentTemp",
-                    originalDescription = "The current drive temperature (in degrees Celsius)."
+                    units = ExUnoUnit.CELSIUS,
+                    type = ExUnoDataType.INTEGER,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "driveTemperature|currentTemp",
+                    description = "The current drive temperature (in degrees Celsius)."
                 ),
                 DefinitionContainer(
-                    key = "offline",
+                    name = "offline",
                     label = "Offline",
-                    unit = ExUnoUnit.UNITLESS,
-                    dataType = ExUnoDataType.BOOLEAN,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "offline",
-                    originalDescription = "True if the drive is in the offline state, false otherwise. This field is valid for missing drives."
+                    units = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.BOOLEAN,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "offline",
+                    description = "True if the drive is in the offline state, false otherwise. This field is valid for missing drives."
                 ),
                 DefinitionContainer(
-                    key = "ref_temp",
+                    name = "ref_temp",
                     label = "Reference Temp",
-                    unit = ExUnoUnit.CELSIUS,
-                    dataType = ExUnoDataType.INTEGER,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "driveTemperature|refTemp",
-                    originalDescription = "Reference temperature (maximum safe operating temperature in degrees Celsius)."
+                    units = ExUnoUnit.CELSIUS,
+                    type = ExUnoDataType.INTEGER,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "driveTemperature|refTemp",
+                    description = "Reference temperature (maximum safe operating temperature in degrees Celsius)."
                    ),
                 DefinitionContainer(
-                    key = "spare_blocks_remaining_percent",
+                    name = "spare_blocks_remaining_percent",
                     label = "Spare Blocks Remaining Percent",
-                    unit = ExUnoUnit.PERCENT,
-                    dataType = ExUnoDataType.FLOAT,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "ssdWearLife|spareBlocksRemainingPercent",
-                    originalDescription = "The percentage of spare blocks remaining in the solid state drive. Controller firmware checks and updates this percentage approximately once per hour."
+                    units = ExUnoUnit.PERCENT,
+                    type = ExUnoDataType.FLOAT,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "ssdWearLife|spareBlocksRemainingPercent",
+                    description = "The percentage of spare blocks remaining in the solid state drive. Controller firmware checks and updates this percentage approximately once per hour."
                 ),
                 DefinitionContainer(
-                    key = "status",
+                    name = "status",
                     label = "Status",
-                    unit = ExUnoUnit.UNITLESS,
-                    dataType = ExUnoDataType.STRING,
-                    propertyGroups = arrayListOf("Metrics"),
-                    originalKeys = "status",
-                    originalDescription = "An indication of the current status of the drive. This field is valid for missing drives."
+                    units = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Metrics"),
+                    jsonPath = "status",
+                    description = "An indication of the current status of the drive. This field is valid for missing drives."
                 )
             ),
             "computed_metrics" to listOf(
                 // Formulas are left empty for these computed metrics
                 ComputedContainer(
-                    key = "maximum_iops",
+                    name = "maximum_iops",
                     label = "Maximum IOPS",
-                    unit = ExUnoUnit.OPS_PER_SECOND,
-                    dataType = ExUnoDataType.INTEGER,
-                    propertyGroups = arrayListOf("Calculated"),
+                    units = ExUnoUnit.OPS_PER_SECOND,
+                    type = ExUnoDataType.INTEGER,
+                    tags = arrayListOf("Calculated"),
                     description = "The maximum number of input/output operations per second.",
-                    formula = ""
+                    functionToCall = ""
                 ),
                 ComputedContainer(
-                    key = "iops_utilization",
+                    name = "iops_utilization",
                     label = "IOPS Utilization",
-                    unit = ExUnoUnit.PERCENT,
-                    dataType = ExUnoDataType.FLOAT,
-                    propertyGroups = arrayListOf("Calculated"),
+                    units = ExUnoUnit.PERCENT,
+                    type = ExUnoDataType.FLOAT,
+                    tags = arrayListOf("Calculated"),
                     description = "The quotient of combined IOPS / maximum IOPS.",
-                    formula = ""
+                    functionToCall = ""
                 ),
                 ComputedContainer(
-                    key = "maximum_speed",
+                    name = "maximum_speed",
                     label = "Maximum Speed (Throughput)",
-                    unit = ExUnoUnit.MEGABITS_PER_SECOND,
-                    dataType = ExUnoDataType.INTEGER,
-                    propertyGroups = arrayListOf("Configuration"),
+                    units = ExUnoUnit.MEGABITS_PER_SECOND,
+                    type = ExUnoDataType.INTEGER,
+                    tags = arrayListOf("Configuration"),
                     description = "The maximum speed of the drive. Currently not used.",
-                    formula = ""
+                    functionToCall = ""
                 ),
                 ComputedContainer(
-                    key = "label",
+                    name = "label",
                     label = "Label",
-                    unit = ExUnoUnit.UNITLESS,
-                    dataType = ExUnoDataType.STRING,
-                    propertyGroups = arrayListOf("Configuration"),
+                    units = ExUnoUnit.UNITLESS,
+                    type = ExUnoDataType.STRING,
+                    tags = arrayListOf("Configuration"),
                     description = "The label created to identify this resource.",
-                    formula = ""
+                    functionToCall = ""
                 )
             )
         )
@@ -509,7 +509,7 @@ class DriveDefinition {
 
             // "keys" entries are built as key metrics; all other groups are flattened into one list of regular metrics
             return result.withMetricDefinitions(METRIC_MAP.getValue("keys").map{container ->
-                ContainerHelper.buildMetricDefinition(definitionContainer = container, isKey = true)
+                ContainerHelper.buildMetricDefinition(container = container, isKey = true)
             }).withMetricDefinitions(listOf(
                 METRIC_MAP.getValue("properties").map{container ->
                     ContainerHelper.buildMetricDefinition(container)

@@ -50,7 +50,7 @@ class VolumeDefinition {
          * Unlike GROUP_IOPS_UTILIZIATION, which carries the "Metrics" category, this entry has an
          * empty category list.
          */
-        val READ_PERCENTAGE = ComputedContainer("read_percentage", "Read IOPS Percentage", ExUnoUnit.PERCENT, ExUnoDataType.FLOAT, mutableListOf(), "The read IOPS percentage (read to write ratio) of the volume.", "")
+        val READ_PERCENTAGE = ComputedContainer("read_percentage", "Read IOPS Percentage", ExUnoUnit.PERCENT, ExUnoDataType.FLOAT, arrayListOf(), "The read IOPS percentage (read to write ratio) of the volume.", "")
         val WRITE_IOPS = DefinitionContainer("writeIOps", "Write IOPS", ExUnoUnit.OPS_PER_SECOND, ExUnoDataType.FLOAT, arrayListOf("Metrics"), "writeIOps", "Write IOPS of this volume.")
         val READ_IOPS = DefinitionContainer("readIOps", "Read IOPS", ExUnoUnit.OPS_PER_SECOND, ExUnoDataType.FLOAT, arrayListOf("Metrics"), "readIOps", "Read IOPS of this volume.")
         val READ_PHYSICAL_IOPS = DefinitionContainer("readPhysicalIOps", "Read Physical IOPS", ExUnoUnit.OPS_PER_SECOND, ExUnoDataType.FLOAT, arrayListOf("Metrics"), "readPhysicalIOps", "Read physical IOPS of this volume.")
@@ -77,7 +77,7 @@ class VolumeDefinition {
         val DEFINITION_MAP = mutableMapOf<String, List<IMetricDefinitionContainer>>(
                 "keys" to listOf(
                         ID,
-                        DefinitionContainer("array_id", "Array ID", ExUnoUnit.UNITLESS, ExUnoDataType.STRING, mutableListOf(), "", "The unique identifier of the associated Storage Array resource.")
+                        DefinitionContainer("array_id", "Array ID", ExUnoUnit.UNITLESS, ExUnoDataType.STRING, arrayListOf(), "", "The unique identifier of the associated Storage Array resource.")
                 ),
                 "properties" to listOf(
                         DefinitionContainer("blkSize", "Block Size", ExUnoUnit.BYTES, ExUnoDataType.INTEGER, arrayListOf("Configuration"), "blkSize", "The block size (in bytes) of the volume."),

@@ -25,87 +25,86 @@ class VolumeGroupDefinition {
     companion object {
         // Volume Group keys.
         val ID = DefinitionContainer(
-            key = "id",
-            name = "ID",
-            unit = ExUnoUnit.UNITLESS,
-            dataType = ExUnoDataType.STRING,
-            groupings = arrayListOf("Configuration"),
-            logicMapping = "id",
+            name = "id",
+            label = "ID",
+            units = ExUnoUnit.UNITLESS,
+            type = ExUnoDataType.STRING,
+            tags = arrayListOf("Configuration"),
+            jsonPath = "id",
             description = "The volume group ID."
         )
         /**
-         * ARRAY_ID is the only container with an empty groupings list. It is private, and
-         * DEFINITION never reads DEFINITION_MAP["keys"], so this container reaches callers only
-         * through that map entry.
+         * ARRAY_ID is the only container with an empty tags list. It is private, and reaches
+         * callers only through DEFINITION_MAP["keys"], which DEFINITION builds its keys from.
          */
         private val ARRAY_ID = DefinitionContainer(
-            key = "array_id",
-            name = "Array ID",
-            unit = ExUnoUnit.UNITLESS,
-            dataType = ExUnoDataType.STRING,
-            groupings = arrayListOf(),
-            logicMapping = "",
+            name = "array_id",
+            label = "Array ID",
+            units = ExUnoUnit.UNITLESS,
+            type = ExUnoDataType.STRING,
+            tags = arrayListOf(),
+            jsonPath = "",
             description = "The unique identifier of the associated Storage Array resource."
         )
 
         // Volume Group properties.
         private val LABEL = DefinitionContainer(
-                key = "label",
-                name = "Label",
-                unit = ExUnoUnit.UNITLESS,
-                dataType = ExUnoDataType.STRING,
-                groupings = arrayListOf("Configuration"),
-                logicMapping = "label",
+                name = "label",
+                label = "Label",
+                units = ExUnoUnit.UNITLESS,
+                type = ExUnoDataType.STRING,
+                tags = arrayListOf("Configuration"),
+                jsonPath = "label",
                 description = "The volume group label, which can be set by the user."
         )
         private val RAID_LEVEL = DefinitionContainer(
-                key = "raid_level",
-                name = "RAID Level",
-                unit = ExUnoUnit.UNITLESS,
-                dataType = ExUnoDataType.STRING,
-                groupings = arrayListOf("Configuration"),
-                logicMapping = "raidLevel",
+                name = "raid_level",
+                label = "RAID Level",
+                units = ExUnoUnit.UNITLESS,
+                type = ExUnoDataType.STRING,
+                tags = arrayListOf("Configuration"),
+                jsonPath = "raidLevel",
                 description = "The RAID level associated with this volume group. If the storage array supports multiple " +
                         "RAID levels per volume group, this value will be set to RAID_ALL. Otherwise, it will indicate " +
                         "the precise RAID level defined for the volume group."
         )
         private val STATE = DefinitionContainer(
-                key = "state",
-                name = "State",
-                unit = ExUnoUnit.UNITLESS,
-                dataType = ExUnoDataType.STRING,
-                groupings = arrayListOf("Configuration"),
-                logicMapping = "state",
+                name = "state",
+                label = "State",
+                units = ExUnoUnit.UNITLESS,
+                type = ExUnoDataType.STRING,
+                tags = arrayListOf("Configuration"),
+                jsonPath = "state",
                 description = "The state of the volume group."
         )
 
         // Volume Group metrics.
         private val OFFLINE = DefinitionContainer(
-                key = "offline",
-                name = "Offline",
-                unit = ExUnoUnit.UNITLESS,
-                dataType = ExUnoDataType.BOOLEAN,
-                groupings = arrayListOf("Metrics"),
-                logicMapping = "offline",
+                name = "offline",
+                label = "Offline",
+                units = ExUnoUnit.UNITLESS,
+                type = ExUnoDataType.BOOLEAN,
+                tags = arrayListOf("Metrics"),
+                jsonPath = "offline",
                 description = "An indication of whether the volume group is currently offline. A volume group can be taken " +
                         "offline by the operator in preparation for removing its drives and transporting them to another storage array."
         )
         private val USED_SPACE = DefinitionContainer(
-                key = "used_space",
-                name = "Used Space",
-                unit = ExUnoUnit.BYTES,
-                dataType = ExUnoDataType.FLOAT,
-                groupings = arrayListOf("Metrics"),
-                logicMapping = "usedSpace",
+                name = "used_space",
+                label = "Used Space",
+                units = ExUnoUnit.BYTES,
+                type = ExUnoDataType.FLOAT,
+                tags = arrayListOf("Metrics"),
+                jsonPath = "usedSpace",
                 description = "Amount of space being used by the volume group."
         )
         private val TOTAL_RAIDED_SPACE = DefinitionContainer(
-                key = "total_raided_space",
-                name = "Total RAIDed Space",
-                unit = ExUnoUnit.BYTES,
-                dataType = ExUnoDataType.FLOAT,
-                groupings = arrayListOf("Metrics"),
-                logicMapping = "totalRaidedSpace",
+                name = "total_raided_space",
+                label = "Total RAIDed Space",
+                units = ExUnoUnit.BYTES,
+                type = ExUnoDataType.FLOAT,
+                tags = arrayListOf("Metrics"),
+                jsonPath = "totalRaidedSpace",
                 description = "Raw capacity of the volume group."
         )
         /**
@@ -114,130 +113,130 @@ class VolumeGroupDefinition {
          * numeric.
          */
         private val RAID_STATUS = DefinitionContainer(
-                key = "raid_status",
-                name = "RAID Status",
-                unit = ExUnoUnit.UNITLESS,
-                dataType = ExUnoDataType.STRING,
-                groupings = arrayListOf("Metrics"),
-                logicMapping = "raidStatus",
+                name = "raid_status",
+                label = "RAID Status",
+                units = ExUnoUnit.UNITLESS,
+                type = ExUnoDataType.STRING,
+                tags = arrayListOf("Metrics"),
+                jsonPath = "raidStatus",
                 description = "The worst case raid level of any volume on the volume group."
         )
 
         // Volume metrics for Volumes attached to a Volume Group
         private val TOTAL_VOLUME_IOPS = RollupContainer(
-                key = "total_volume_iops",
-                name = "Total Volume Combined IOPS",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_iops",
+                label = "Total Volume Combined IOPS",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Total IOPS for the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "combinedIOps"
+                childResourceKind = "volume",
+                childMetricKind = "combinedIOps"
         )
         /**
-         * All volume rollups take childType "volume" and a camelCase field name. The drive rollups
+         * All volume rollups take childResourceKind "volume" and a camelCase field name. The drive rollups
          * further down take "drive" and snake_case names, so no field string is shared between the
          * two families even where the metric has the same meaning.
          */
         private val TOTAL_VOLUME_READ_IOPS = RollupContainer(
-                key = "total_volume_read_iops",
-                name = "Total Volume Read IOPS",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_read_iops",
+                label = "Total Volume Read IOPS",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Total read IOPS for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "readIOps"
+                childResourceKind = "volume",
+                childMetricKind = "readIOps"
         )
         private val TOTAL_VOLUME_WRITE_IOPS = RollupContainer(
-                key = "total_volume_write_iops",
-                name = "Total Volume Write IOPS",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_write_iops",
+                label = "Total Volume Write IOPS",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Total write IOPS for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "writeIOps"
+                childResourceKind = "volume",
+                childMetricKind = "writeIOps"
         )
         private val TOTAL_VOLUME_READ_PHYSICAL_IOPS = RollupContainer(
-                key = "total_volume_read_physical_iops",
-                name = "Total Volume Read Physical IOPS",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_read_physical_iops",
+                label = "Total Volume Read Physical IOPS",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Total read physical IOPS for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "readPhysicalIOps"
+                childResourceKind = "volume",
+                childMetricKind = "readPhysicalIOps"
         )
         private val TOTAL_VOLUME_WRITE_PHYSICAL_IOPS = RollupContainer(
-                key = "total_volume_write_physical_iops",
-                name = "Total Volume Write Physical IOPS",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_write_physical_iops",
+                label = "Total Volume Write Physical IOPS",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Total write physical IOPS for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "writePhysicalIOps"
+                childResourceKind = "volume",
+                childMetricKind = "writePhysicalIOps"
         )
         private val TOTAL_VOLUME_THROUGHPUT = RollupContainer(
-                key = "total_volume_throughput",
-                name = "Total Volume Combined Throughput",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MBS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_throughput",
+                label = "Total Volume Combined Throughput",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MBS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Total combined throughput for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "combinedThroughput"
+                childResourceKind = "volume",
+                childMetricKind = "combinedThroughput"
         )
         private val TOTAL_VOLUME_READ_THROUGHPUT = RollupContainer(
-                key = "total_volume_read_throughput",
-                name = "Total Volume Read Throughput",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MBS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_read_throughput",
+                label = "Total Volume Read Throughput",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MBS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Total read throughput for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "readThroughput"
+                childResourceKind = "volume",
+                childMetricKind = "readThroughput"
         )
         private val TOTAL_VOLUME_WRITE_THROUGHPUT = RollupContainer(
-                key = "total_volume_write_throughput",
-                name = "Total Volume Write Throughput",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MBS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_write_throughput",
+                label = "Total Volume Write Throughput",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MBS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Total write throughput for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "writeThroughput"
+                childResourceKind = "volume",
+                childMetricKind = "writeThroughput"
         )
         private val TOTAL_VOLUME_LATENCY = RollupContainer(
-                key = "total_volume_latency",
-                name = "Total Volume Combined Latency",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MILLISECONDS,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_latency",
+                label = "Total Volume Combined Latency",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MILLISECONDS,
+                tags = arrayListOf("Metrics"),
                 description = "Total combined latency for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "combinedLatency"
+                childResourceKind = "volume",
+                childMetricKind = "combinedLatency"
         )
         private val TOTAL_VOLUME_READ_LATENCY = RollupContainer(
-                key = "total_volume_read_latency",
-                name = "Total Volume Read Latency",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MILLISECONDS,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_read_latency",
+                label = "Total Volume Read Latency",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MILLISECONDS,
+                tags = arrayListOf("Metrics"),
                 description = "Total read latency for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "readLatency"
+                childResourceKind = "volume",
+                childMetricKind = "readLatency"
         )
         private val TOTAL_VOLUME_WRITE_LATENCY = RollupContainer(
-                key = "total_volume_write_latency",
-                name = "Total Volume Write Latency",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MILLISECONDS,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_write_latency",
+                label = "Total Volume Write Latency",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MILLISECONDS,
+                tags = arrayListOf("Metrics"),
                 description = "Total write latency for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "writeLatency"
+                childResourceKind = "volume",
+                childMetricKind = "writeLatency"
         )
         /**
          * Hit bytes use BYTES and hit ops use OPS. These are counts, not the per-second units of
@@ -245,96 +244,96 @@ class VolumeGroupDefinition {
          * rates. The flash cache hit bytes and hit ops below follow the same rule.
          */
         private val TOTAL_VOLUME_READ_HIT_BYTES = RollupContainer(
-                key = "total_volume_read_hit_bytes",
-                name = "Total Volume Read Hit Bytes",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.BYTES,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_read_hit_bytes",
+                label = "Total Volume Read Hit Bytes",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.BYTES,
+                tags = arrayListOf("Metrics"),
                 description = "Total read hit bytes for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "readHitBytes"
+                childResourceKind = "volume",
+                childMetricKind = "readHitBytes"
         )
         private val TOTAL_VOLUME_WRITE_HIT_BYTES = RollupContainer(
-                key = "total_volume_write_hit_bytes",
-                name = "Total Volume Write Hit Bytes",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.BYTES,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_write_hit_bytes",
+                label = "Total Volume Write Hit Bytes",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.BYTES,
+                tags = arrayListOf("Metrics"),
                 description = "Total write hit bytes for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "writeHitBytes"
+                childResourceKind = "volume",
+                childMetricKind = "writeHitBytes"
         )
         private val TOTAL_VOLUME_READ_HIT_OPS = RollupContainer(
-                key = "total_volume_read_hit_ops",
-                name = "Total Volume Read Hit Ops",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_read_hit_ops",
+                label = "Total Volume Read Hit Ops",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS,
+                tags = arrayListOf("Metrics"),
                 description = "Total read hit operations for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "readHitOps"
+                childResourceKind = "volume",
+                childMetricKind = "readHitOps"
         )
         private val TOTAL_VOLUME_WRITE_HIT_OPS = RollupContainer(
-                key = "total_volume_write_hit_ops",
-                name = "Total Volume Write Hit Ops",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_write_hit_ops",
+                label = "Total Volume Write Hit Ops",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS,
+                tags = arrayListOf("Metrics"),
                 description = "Total write hit operations for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "writeHitOps"
+                childResourceKind = "volume",
+                childMetricKind = "writeHitOps"
         )
         private val TOTAL_VOLUME_FLASH_CACHE_READ_THROUGHPUT = RollupContainer(
-                key = "total_volume_flash_cache_read_throughput",
-                name = "Total Volume Flash Cache Read Throughput",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MBS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_flash_cache_read_throughput",
+                label = "Total Volume Flash Cache Read Throughput",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MBS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Total flash cache read throughput for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "flashCacheReadThroughput"
+                childResourceKind = "volume",
+                childMetricKind = "flashCacheReadThroughput"
         )
         private val TOTAL_VOLUME_FLASH_CACHE_READ_HIT_BYTES = RollupContainer(
-                key = "total_volume_flash_cache_read_hit_bytes",
-                name = "Total Volume Flash Cache Read Hit Bytes",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.BYTES,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_flash_cache_read_hit_bytes",
+                label = "Total Volume Flash Cache Read Hit Bytes",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.BYTES,
+                tags = arrayListOf("Metrics"),
                 description = "Total flash cache read hit bytes for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "flashCacheReadHitBytes"
+                childResourceKind = "volume",
+                childMetricKind = "flashCacheReadHitBytes"
         )
         private val TOTAL_VOLUME_FLASH_CACHE_READ_HIT_OPS = RollupContainer(
-                key = "total_volume_flash_cache_read_hit_ops",
-                name = "Total Volume Flash Cache Read Hit Ops",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_flash_cache_read_hit_ops",
+                label = "Total Volume Flash Cache Read Hit Ops",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS,
+                tags = arrayListOf("Metrics"),
                 description = "Total flash cache read hit operations for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "flashCacheReadHitOps"
+                childResourceKind = "volume",
+                childMetricKind = "flashCacheReadHitOps"
         )
         private val TOTAL_VOLUME_FLASH_CACHE_READ_LATENCY = RollupContainer(
-                key = "total_volume_flash_cache_read_latency",
-                name = "Total Volume Flash Cache Read Latency",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MILLISECONDS,
-                groupings = arrayListOf("Metrics"),
+                name = "total_volume_flash_cache_read_latency",
+                label = "Total Volume Flash Cache Read Latency",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MILLISECONDS,
+                tags = arrayListOf("Metrics"),
                 description = "Total flash cache read latency for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "flashCacheReadLatency"
+                childResourceKind = "volume",
+                childMetricKind = "flashCacheReadLatency"
         )
 
         // Drive metrics for Drives in a Volume Group
         private val TOTAL_DRIVE_READ_IOPS = RollupContainer(
-                key = "total_drive_read_iops",
-                name = "Total Drive Read IOPS",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "total_drive_read_iops",
+                label = "Total Drive Read IOPS",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Total read IOPS for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "read_iops"
+                childResourceKind = "drive",
+                childMetricKind = "read_iops"
         )
         /**
          * Drive throughput is declared in KBS_PER_SECOND, while every volume throughput rollup
@@ -343,14 +342,14 @@ class VolumeGroupDefinition {
          * averages.
          */
         private val TOTAL_DRIVE_READ_THROUGHPUT = RollupContainer(
-                key = "total_drive_read_throughput",
-                name = "Total Drive Read Throughput",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.KBS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "total_drive_read_throughput",
+                label = "Total Drive Read Throughput",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.KBS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Total read throughput for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "read_throughput"
+                childResourceKind = "drive",
+                childMetricKind = "read_throughput"
         )
         /**
          * The key says latency, but the child field read is read_response_time. Callers see the
@@ -358,54 +357,54 @@ class VolumeGroupDefinition {
          * rollups follow the same pattern with write_response_time and combined_response_time.
          */
         private val TOTAL_DRIVE_READ_LATENCY = RollupContainer(
-                key = "total_drive_read_latency",
-                name = "Total Drive Read Latency",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MILLISECONDS,
-                groupings = arrayListOf("Metrics"),
+                name = "total_drive_read_latency",
+                label = "Total Drive Read Latency",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MILLISECONDS,
+                tags = arrayListOf("Metrics"),
                 description = "Total read latency for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "read_response_time"
+                childResourceKind = "drive",
+                childMetricKind = "read_response_time"
         )
         private val TOTAL_DRIVE_WRITE_IOPS = RollupContainer(
-                key = "total_drive_write_iops",
-                name = "Total Drive Write IOPS",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "total_drive_write_iops",
+                label = "Total Drive Write IOPS",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Total write IOPS for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "write_iops"
+                childResourceKind = "drive",
+                childMetricKind = "write_iops"
         )
         private val TOTAL_DRIVE_WRITE_THROUGHPUT = RollupContainer(
-                key = "total_drive_write_throughput",
-                name = "Total Drive Write Throughput",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.KBS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "total_drive_write_throughput",
+                label = "Total Drive Write Throughput",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.KBS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Total write throughput for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "write_throughput"
+                childResourceKind = "drive",
+                childMetricKind = "write_throughput"
         )
         private val TOTAL_DRIVE_WRITE_LATENCY = RollupContainer(
-                key = "total_drive_write_latency",
-                name = "Total Drive Write Latency",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MILLISECONDS,
-                groupings = arrayListOf("Metrics"),
+                name = "total_drive_write_latency",
+                label = "Total Drive Write Latency",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MILLISECONDS,
+                tags = arrayListOf("Metrics"),
                 description = "Total write latency for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "write_response_time"
+                childResourceKind = "drive",
+                childMetricKind = "write_response_time"
         )
         private val TOTAL_DRIVE_COMBINED_LATENCY = RollupContainer(
-                key = "total_drive_combined_latency",
-                name = "Total Drive Combined Latency",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MILLISECONDS,
-                groupings = arrayListOf("Metrics"),
+                name = "total_drive_combined_latency",
+                label = "Total Drive Combined Latency",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MILLISECONDS,
+                tags = arrayListOf("Metrics"),
                 description = "Total combined latency for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "combined_response_time"
+                childResourceKind = "drive",
+                childMetricKind = "combined_response_time"
         )
         /**
          * Unlike the other drive totals, this one is public and carries the "Computed" grouping
@@ -413,36 +412,36 @@ class VolumeGroupDefinition {
          * would break any outside reference to it by name.
          */
         val TOTAL_DRIVE_COMBINED_IOPS = RollupContainer(
-                key = "total_drive_combined_iops",
-                name = "Total Drive Combined IOPS",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS_PER_SECOND,
-                groupings = arrayListOf("Computed"),
+                name = "total_drive_combined_iops",
+                label = "Total Drive Combined IOPS",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS_PER_SECOND,
+                tags = arrayListOf("Computed"),
                 description = "Total combined IOPS for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "combined_iops"
+                childResourceKind = "drive",
+                childMetricKind = "combined_iops"
         )
         private val TOTAL_DRIVE_COMBINED_THROUGHPUT = RollupContainer(
-                key = "total_drive_combined_throughput",
-                name = "Total Drive Combined Throughput",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.KBS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "total_drive_combined_throughput",
+                label = "Total Drive Combined Throughput",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.KBS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Total combined throughput for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "combined_throughput"
+                childResourceKind = "drive",
+                childMetricKind = "combined_throughput"
         )
 
         //Stats Averages
         private val AVERAGE_VOLUME_IOPS = RollupContainer(
-                key = "average_volume_iops",
-                name = "Average Volume Combined IOPS",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_iops",
+                label = "Average Volume Combined IOPS",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Average combined IOPS for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "combinedIOps"
+                childResourceKind = "volume",
+                childMetricKind = "combinedIOps"
         )
         /**
          * The volume averages read exactly the same child fields as the volume totals above. A
@@ -451,184 +450,184 @@ class VolumeGroupDefinition {
          * this order.
          */
         private val AVERAGE_VOLUME_WRITE_IOPS = RollupContainer(
-                key = "average_volume_write_iops",
-                name = "Average Volume Write IOPS",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_write_iops",
+                label = "Average Volume Write IOPS",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Average write IOPS for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "writeIOps"
+                childResourceKind = "volume",
+                childMetricKind = "writeIOps"
         )
         private val AVERAGE_VOLUME_READ_IOPS = RollupContainer(
-                key = "average_volume_read_iops",
-                name = "Average Volume Read IOPS",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_read_iops",
+                label = "Average Volume Read IOPS",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Average read IOPS for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "readIOps"
+                childResourceKind = "volume",
+                childMetricKind = "readIOps"
         )
         private val AVERAGE_VOLUME_READ_PHYSICAL_IOPS = RollupContainer(
-                key = "average_volume_read_physical_iops",
-                name = "Average Volume Read Physical IOPS",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_read_physical_iops",
+                label = "Average Volume Read Physical IOPS",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Average read physical IOPS for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "readPhysicalIOps"
+                childResourceKind = "volume",
+                childMetricKind = "readPhysicalIOps"
         )
         private val AVERAGE_VOLUME_WRITE_PHYSICAL_IOPS = RollupContainer(
-                key = "average_volume_write_physical_iops",
-                name = "Average Volume Write Physical IOPS",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_write_physical_iops",
+                label = "Average Volume Write Physical IOPS",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Average write physical IOPS for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "writePhysicalIOps"
+                childResourceKind = "volume",
+                childMetricKind = "writePhysicalIOps"
         )
         private val AVERAGE_VOLUME_THROUGHPUT = RollupContainer(
-                key = "average_volume_throughput",
-                name = "Average Volume Combined Throughput",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MBS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_throughput",
+                label = "Average Volume Combined Throughput",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MBS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Average combined throughput for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "combinedThroughput"
+                childResourceKind = "volume",
+                childMetricKind = "combinedThroughput"
         )
         private val AVERAGE_VOLUME_READ_THROUGHPUT = RollupContainer(
-                key = "average_volume_read_throughput",
-                name = "Average Volume Read Throughput",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MBS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_read_throughput",
+                label = "Average Volume Read Throughput",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MBS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Average read throughput for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "readThroughput"
+                childResourceKind = "volume",
+                childMetricKind = "readThroughput"
         )
         private val AVERAGE_VOLUME_WRITE_THROUGHPUT = RollupContainer(
-                key = "average_volume_write_throughput",
-                name = "Average Volume Write Throughput",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MBS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_write_throughput",
+                label = "Average Volume Write Throughput",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MBS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Average write throughput for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "writeThroughput"
+                childResourceKind = "volume",
+                childMetricKind = "writeThroughput"
         )
         private val AVERAGE_VOLUME_LATENCY = RollupContainer(
-                key = "average_volume_latency",
-                name = "Average Volume Combined Latency",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MILLISECONDS,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_latency",
+                label = "Average Volume Combined Latency",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MILLISECONDS,
+                tags = arrayListOf("Metrics"),
                 description = "Average combined latency for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "combinedLatency"
+                childResourceKind = "volume",
+                childMetricKind = "combinedLatency"
         )
         private val AVERAGE_VOLUME_READ_LATENCY = RollupContainer(
-                key = "average_volume_read_latency",
-                name = "Average Volume Read Latency",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MILLISECONDS,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_read_latency",
+                label = "Average Volume Read Latency",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MILLISECONDS,
+                tags = arrayListOf("Metrics"),
                 description = "Average read latency for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "readLatency"
+                childResourceKind = "volume",
+                childMetricKind = "readLatency"
         )
         private val AVERAGE_VOLUME_WRITE_LATENCY = RollupContainer(
-                key = "average_volume_write_latency",
-                name = "Average Volume Write Latency",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MILLISECONDS,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_write_latency",
+                label = "Average Volume Write Latency",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MILLISECONDS,
+                tags = arrayListOf("Metrics"),
                 description = "Average write latency for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "writeLatency"
+                childResourceKind = "volume",
+                childMetricKind = "writeLatency"
         )
         private val AVERAGE_VOLUME_READ_HIT_BYTES = RollupContainer(
-                key = "average_volume_read_hit_bytes",
-                name = "Average Volume Read Hit Bytes",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.BYTES,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_read_hit_bytes",
+                label = "Average Volume Read Hit Bytes",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.BYTES,
+                tags = arrayListOf("Metrics"),
                 description = "Average read hit bytes for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "readHitBytes"
+                childResourceKind = "volume",
+                childMetricKind = "readHitBytes"
         )
         private val AVERAGE_VOLUME_WRITE_HIT_BYTES = RollupContainer(
-                key = "average_volume_write_hit_bytes",
-                name = "Average Volume Write Hit Bytes",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.BYTES,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_write_hit_bytes",
+                label = "Average Volume Write Hit Bytes",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.BYTES,
+                tags = arrayListOf("Metrics"),
                 description = "Average write hit bytes for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "writeHitBytes"
+                childResourceKind = "volume",
+                childMetricKind = "writeHitBytes"
         )
         private val AVERAGE_VOLUME_READ_HIT_OPS = RollupContainer(
-                key = "average_volume_read_hit_ops",
-                name = "Average Volume Read Hit Ops",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_read_hit_ops",
+                label = "Average Volume Read Hit Ops",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS,
+                tags = arrayListOf("Metrics"),
                 description = "Average read hit operations for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "readHitOps"
+                childResourceKind = "volume",
+                childMetricKind = "readHitOps"
         )
         private val AVERAGE_VOLUME_WRITE_HIT_OPS = RollupContainer(
-                key = "average_volume_write_hit_ops",
-                name = "Average Volume Write Hit Ops",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_write_hit_ops",
+                label = "Average Volume Write Hit Ops",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS,
+                tags = arrayListOf("Metrics"),
                 description = "Average write hit operations for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "writeHitOps"
+                childResourceKind = "volume",
+                childMetricKind = "writeHitOps"
         )
         private val AVERAGE_VOLUME_FLASH_CACHE_READ_THROUGHPUT = RollupContainer(
-                key = "average_volume_flash_cache_read_throughput",
-                name = "Average Volume Flash Cache Read Throughput",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MBS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_flash_cache_read_throughput",
+                label = "Average Volume Flash Cache Read Throughput",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MBS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Average flash cache read throughput for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "flashCacheReadThroughput"
+                childResourceKind = "volume",
+                childMetricKind = "flashCacheReadThroughput"
         )
         private val AVERAGE_VOLUME_FLASH_CACHE_READ_HIT_BYTES = RollupContainer(
-                key = "average_volume_flash_cache_read_hit_bytes",
-                name = "Average Volume Flash Cache Read Hit Bytes",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.BYTES,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_flash_cache_read_hit_bytes",
+                label = "Average Volume Flash Cache Read Hit Bytes",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.BYTES,
+                tags = arrayListOf("Metrics"),
                 description = "Average flash cache read hit bytes for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "flashCacheReadHitBytes"
+                childResourceKind = "volume",
+                childMetricKind = "flashCacheReadHitBytes"
         )
         private val AVERAGE_VOLUME_FLASH_CACHE_READ_HIT_OPS = RollupContainer(
-                key = "average_volume_flash_cache_read_hit_ops",
-                name = "Average Volume Flash Cache Read Hit Ops",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_flash_cache_read_hit_ops",
+                label = "Average Volume Flash Cache Read Hit Ops",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS,
+                tags = arrayListOf("Metrics"),
                 description = "Average flash cache read hit operations for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "flashCacheReadHitOps"
+                childResourceKind = "volume",
+                childMetricKind = "flashCacheReadHitOps"
         )
         private val AVERAGE_VOLUME_FLASH_CACHE_READ_LATENCY = RollupContainer(
-                key = "average_volume_flash_cache_read_latency",
-                name = "Average Volume Flash Cache Read Latency",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MILLISECONDS,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_flash_cache_read_latency",
+                label = "Average Volume Flash Cache Read Latency",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MILLISECONDS,
+                tags = arrayListOf("Metrics"),
                 description = "Average flash cache read latency for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "flashCacheReadLatency"
+                childResourceKind = "volume",
+                childMetricKind = "flashCacheReadLatency"
         )
         /**
          * The flash cache hit percent and the two cache utilization figures below exist only as
@@ -636,34 +635,34 @@ class VolumeGroupDefinition {
          * three volumes at 40 percent would add up to 120.
          */
         private val AVERAGE_VOLUME_FLASH_CACHE_HIT_PCT = RollupContainer(
-                key = "average_volume_flash_cache_hit_pct",
-                name = "Average Volume Flash Cache Hit Percent",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.PERCENT,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_flash_cache_hit_pct",
+                label = "Average Volume Flash Cache Hit Percent",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.PERCENT,
+                tags = arrayListOf("Metrics"),
                 description = "Average Flash Cache Hit Percent for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "flashCacheHitPct"
+                childResourceKind = "volume",
+                childMetricKind = "flashCacheHitPct"
         )
         private val AVERAGE_VOLUME_READ_CACHE_UTILIZATION = RollupContainer(
-                key = "average_volume_read_cache_utilization",
-                name = "Average Volume Read Cache Utilization",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.PERCENT,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_read_cache_utilization",
+                label = "Average Volume Read Cache Utilization",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.PERCENT,
+                tags = arrayListOf("Metrics"),
                 description = "Average percentage of bytes read from cache for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "readCacheUtilization"
+                childResourceKind = "volume",
+                childMetricKind = "readCacheUtilization"
         )
         private val AVERAGE_VOLUME_WRITE_CACHE_UTILIZATION = RollupContainer(
-                key = "average_volume_write_cache_utilization",
-                name = "Average Volume Write Cache Utilization",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.PERCENT,
-                groupings = arrayListOf("Metrics"),
+                name = "average_volume_write_cache_utilization",
+                label = "Average Volume Write Cache Utilization",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.PERCENT,
+                tags = arrayListOf("Metrics"),
                 description = "Average percentage of bytes written to cache for volumes in the Volume Group.",
-                childType = "volume",
-                volumeLogicMapping = "writeCacheUtilization"
+                childResourceKind = "volume",
+                childMetricKind = "writeCacheUtilization"
         )
 
         /**
@@ -672,105 +671,105 @@ class VolumeGroupDefinition {
          * only in key, name, description and, for this field alone, grouping.
          */
         private val AVERAGE_DRIVE_COMBINED_IOPS = RollupContainer(
-                key = "average_drive_combined_iops",
-                name = "Average Drive Combined IOPS",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "average_drive_combined_iops",
+                label = "Average Drive Combined IOPS",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Average combined IOPS for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "combined_iops"
+                childResourceKind = "drive",
+                childMetricKind = "combined_iops"
         )
         private val AVERAGE_DRIVE_COMBINED_LATENCY = RollupContainer(
-                key = "average_drive_combined_latency",
-                name = "Average Drive Combined Latency",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MILLISECONDS,
-                groupings = arrayListOf("Metrics"),
+                name = "average_drive_combined_latency",
+                label = "Average Drive Combined Latency",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MILLISECONDS,
+                tags = arrayListOf("Metrics"),
                 description = "Average combined latency for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "combined_response_time"
+                childResourceKind = "drive",
+                childMetricKind = "combined_response_time"
         )
         private val AVERAGE_DRIVE_COMBINED_THROUGHPUT = RollupContainer(
-                key = "average_drive_combined_throughput",
-                name = "Average Drive Combined Throughput",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.KBS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "average_drive_combined_throughput",
+                label = "Average Drive Combined Throughput",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.KBS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Average combined throughput for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "combined_throughput"
+                childResourceKind = "drive",
+                childMetricKind = "combined_throughput"
         )
         private val AVERAGE_DRIVE_READ_THROUGHPUT = RollupContainer(
-                key = "average_drive_read_throughput",
-                name = "Average Drive Read Throughput",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.KBS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "average_drive_read_throughput",
+                label = "Average Drive Read Throughput",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.KBS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Average read throughput for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "read_throughput"
+                childResourceKind = "drive",
+                childMetricKind = "read_throughput"
         )
         private val AVERAGE_DRIVE_WRITE_THROUGHPUT = RollupContainer(
-                key = "average_drive_write_throughput",
-                name = "Average Drive Write Throughput",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.KBS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "average_drive_write_throughput",
+                label = "Average Drive Write Throughput",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.KBS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Average write throughput for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "write_throughput"
+                childResourceKind = "drive",
+                childMetricKind = "write_throughput"
         )
         private val AVERAGE_DRIVE_WRITE_IOPS = RollupContainer(
-                key = "average_drive_write_iops",
-                name = "Average Drive Write IOPS",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "average_drive_write_iops",
+                label = "Average Drive Write IOPS",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Average write IOPS for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "write_iops"
+                childResourceKind = "drive",
+                childMetricKind = "write_iops"
         )
         private val AVERAGE_DRIVE_READ_IOPS = RollupContainer(
-                key = "average_drive_read_iops",
-                name = "Average Drive Read IOPS",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.OPS_PER_SECOND,
-                groupings = arrayListOf("Metrics"),
+                name = "average_drive_read_iops",
+                label = "Average Drive Read IOPS",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.OPS_PER_SECOND,
+                tags = arrayListOf("Metrics"),
                 description = "Average read IOPS for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "read_iops"
+                childResourceKind = "drive",
+                childMetricKind = "read_iops"
         )
         private val AVERAGE_DRIVE_READ_LATENCY = RollupContainer(
-                key = "average_drive_read_latency",
-                name = "Average Drive Read Latency",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MILLISECONDS,
-                groupings = arrayListOf("Metrics"),
+                name = "average_drive_read_latency",
+                label = "Average Drive Read Latency",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MILLISECONDS,
+                tags = arrayListOf("Metrics"),
                 description = "Average read latency for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "read_response_time"
+                childResourceKind = "drive",
+                childMetricKind = "read_response_time"
         )
         private val AVERAGE_DRIVE_WRITE_LATENCY = RollupContainer(
-                key = "average_drive_write_latency",
-                name = "Average Drive Write Latency",
-                dataType = ExUnoDataType.FLOAT,
-                unit = ExUnoUnit.MILLISECONDS,
-                groupings = arrayListOf("Metrics"),
+                name = "average_drive_write_latency",
+                label = "Average Drive Write Latency",
+                type = ExUnoDataType.FLOAT,
+                units = ExUnoUnit.MILLISECONDS,
+                tags = arrayListOf("Metrics"),
                 description = "Average write latency for drives in the Volume Group.",
-                childType = "drive",
-                volumeLogicMapping = "write_response_time"
+                childResourceKind = "drive",
+                childMetricKind = "write_response_time"
         )
 
         // Computed metrics
         val RAID_PENALTY = ComputedContainer(
-                key = "raid_penalty",
-                name = "RAID Penalty",
-                unit = ExUnoUnit.UNITLESS,
-                dataType = ExUnoDataType.INTEGER,
-                groupings = arrayListOf("Computed"),
+                name = "raid_penalty",
+                label = "RAID Penalty",
+                units = ExUnoUnit.UNITLESS,
+                type = ExUnoDataType.INTEGER,
+                tags = arrayListOf("Computed"),
                 description = "The RAID penalty of the volume group.",
-                exuno_expr = ""
+                functionToCall = ""
         )
 
         /**
@@ -778,13 +777,13 @@ class VolumeGroupDefinition {
          * key must use that exact string.
          */
         val MAX_IOPS = ComputedContainer(
-                key = "group_max_iops",
-                name = "Maximum IOPS",
-                unit = ExUnoUnit.OPS_PER_SECOND,
-                dataType = ExUnoDataType.FLOAT,
-                groupings = arrayListOf("Computed"),
+                name = "group_max_iops",
+                label = "Maximum IOPS",
+                units = ExUnoUnit.OPS_PER_SECOND,
+                type = ExUnoDataType.FLOAT,
+                tags = arrayListOf("Computed"),
                 description = "The maximum IOPS of the volume group.",
-                exuno_expr = ""
+                functionToCall = ""
         )
 
         /**
@@ -793,13 +792,13 @@ class VolumeGroupDefinition {
          * order they are added to DEFINITION.
          */
         val IOPS_UTILIZATION = ComputedContainer(
-            key = "iops_utilization",
-            name = "IOPS Utilization",
-            unit = ExUnoUnit.PERCENT,
-            dataType = ExUnoDataType.FLOAT,
-            groupings = arrayListOf("Computed"),
+            name = "iops_utilization",
+            label = "IOPS Utilization",
+            units = ExUnoUnit.PERCENT,
+            type = ExUnoDataType.FLOAT,
+            tags = arrayListOf("Computed"),
             description = "The percentage of maximum IOPS being used by drives in the Volume Group.",
-            exuno_expr = ""
+            functionToCall = ""
         )
 
         // The definition map associated with this resource.
@@ -895,19 +894,18 @@ class VolumeGroupDefinition {
 
         /**
          * The ResourceDefinition associated with this resource.
-         * Keys come from the controller definition; this resource's own keys are not added.
          */
         val DEFINITION: ResourceDefinition = ResourceDefinition("volume_group", "Volume Group")
-                .withMetricDefinitions(ControllerDefinition.METRIC_MAP["keys"]!!.map {
+                .withMetricDefinitions(DEFINITION_MAP["keys"]!!.map {
                     // Each `!!` in this chain runs during companion initialization. If a group key
-                    // is renamed or removed in ControllerDefinition.METRIC_MAP or DEFINITION_MAP,
+                    // is renamed or removed in DEFINITION_MAP,
                     // the class fails on its first use rather than at a lookup site. Only the
-                    // controller keys are passed canMap = true; the local groups leave it at the
+                    // keys are passed isKey = true; the other groups leave it at the
                     // buildMetricDefinition default. Definitions are added in the order of the
                     // groups in the listOf and of the entries within each group, because map and
                     // flatten keep that order. DEFINITION_MAP is read only once, here, so anything
                     // later put into or removed from that mutable map does not reach DEFINITION.
-                    ContainerHelper.buildMetricDefinition(it, canMap = true)
+                    ContainerHelper.buildMetricDefinition(it, isKey = true)
                 })
                 .withMetricDefinitions(listOf(
                         DEFINITION_MAP["properties"]!!.map { ContainerHelper.buildMetricDefinition(it) },

@@ -2,11 +2,11 @@ package com.garterel.netapp.eseries.restclient
 
 import com.garterel.exuno.common.ExUnoTimer
 import com.garterel.exuno.logging.ExUnoLogger
-import com.garterel.netapp.eseries.com.google.gson.Gson
-import com.garterel.netapp.eseries.com.google.gson.JsonArray
-import com.garterel.netapp.eseries.com.google.gson.JsonObject
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.github.kittinunf.fuel.core.HttpException
-import com.github.kittinunf.fuel.core.Manager
+import com.github.kittinunf.fuel.core.FuelManager
 import com.github.kittinunf.fuel.httpDelete
 import com.github.kittinunf.fuel.httpGet
 import com.github.kittinunf.fuel.httpPost
@@ -49,8 +49,8 @@ class Client(
 
     init {
         // Accept any certificate and host name presented by the host
-        Manager.instance.socketFactory = TrustAllSSLCertificates()
-        Manager.instance.hostnameVerifier = VerifyAllHostnames()
+        FuelManager.instance.socketFactory = TrustAllSSLCertificates()
+        FuelManager.instance.hostnameVerifier = VerifyAllHostnames()
     }
 
     /**
@@ -92,7 +92,7 @@ class Client(
         ExUnoLogger.debug(loginMessage)
         ExUnoTimer.captureTime(loginMessage)
 
-        Manager.instance.baseHeaders = mapOf(
+        FuelManager.instance.baseHeaders = mapOf(
             "Accept" to "application/json",
             "Content-Type" to "application/json",
             "Cache-Control" to "no-cache"
@@ -125,13 +125,13 @@ class Client(
         }
 
         // A successful response was received, but it doesn't have any headers
-        if (response.httpResponseHeaders.isEmpty()) {
+        if (response.headers.isEmpty()) {
 
             return "Failed to Login. Response did not contain 'httpResponseHeaders'"
         }
 
         // A successful response was received, but it doesn't have any cookie information
-        if (!response.httpResponseHeaders.containsKey("Set-Cookie")) {
+        if (!response.headers.containsKey("Set-Cookie")) {
 
             return "Failed to Login. Response did not contain 'Set-Cookie'"
         }
@@ -139,7 +139,7 @@ class Client(
         // Contact to login endpoint was successful, and JSESSIONID has been retrieved.
         // Lets grab it for future requests
         // Set-Cookie: [JSESSIONID=<session-id>; Path=/devmgr; Secure; HttpOnly; HttpOnly]
-        var setCookieStr = response.httpResponseHeaders["Set-Cookie"].toString()
+        var setCookieStr = response.headers["Set-Cookie"].toString()
         if (setCookieStr.startsWith("[")) {
 
             setCookieStr = setCookieStr.replaceFirst("[", "")
@@ -212,7 +212,7 @@ class Client(
      */
     fun logout(): Boolean {
 
-        Manager.instance.baseHeaders = mapOf(
+        FuelManager.instance.baseHeaders = mapOf(
             "Accept" to "application/json",
             "Content-Type" to "application/json"
         )
@@ -265,7 +265,7 @@ class Client(
         ExUnoLogger.debug(getMessage)
         ExUnoTimer.captureTime(getMessage)
 
-        Manager.instance.baseHeaders = mapOf(
+        FuelManager.instance.baseHeaders = mapOf(
             "Accept" to "application/json",
             "Content-Type" to "application/json",
             "Cache-Control" to "no-cache",

@@ -3,9 +3,9 @@ package com.garterel.netapp.eseries.util
 import com.garterel.excavator.JsonException
 import com.garterel.excavator.digElement
 import com.garterel.exuno.logging.ExUnoLogger
-import com.garterel.netapp.eseries.com.google.gson.Gson
-import com.garterel.netapp.eseries.com.google.gson.JsonArray
-import com.garterel.netapp.eseries.com.google.gson.JsonObject
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
 class JSONParser {
     companion object {

@@ -10,7 +10,7 @@ import com.garterel.exuno.result.ExUnoMetric
 import com.garterel.exuno.result.ExUnoResource
 import com.garterel.exuno.result.IMetric
 import com.garterel.exuno.result.IResource
-import com.garterel.netapp.eseries.com.google.gson.JsonObject
+import com.google.gson.JsonObject
 import com.garterel.netapp.eseries.containers.ComputedContainer
 import com.garterel.netapp.eseries.containers.DefinitionContainer
 import com.garterel.netapp.eseries.containers.IMetricDefinitionContainer

@@ -24,7 +24,7 @@ class RelationshipHelper {
         @Throws(ExUnoException::class)
         fun addRelationships(
             systemIdToControllers: Map<String, List<ExUnoResource>>,
-            systemIDToVolumes: MutableMap<String, List<ExUnoResource>>,
+            systemIDToVolumes: Map<String, List<ExUnoResource>>,
             systemIdToNetworkInterfaces: Map<String, List<ExUnoResource>>,
             systemIdToLUNs: Map<String, List<ExUnoResource>>,
             systemIdToTrays: Map<String, List<ExUnoResource>>,
@@ -32,7 +32,7 @@ class RelationshipHelper {
             systemIdToHostInterfaces: Map<String, List<ExUnoResource>>,
             systemIdToVolumeGroups: Map<String, List<ExUnoResource>>,
             systemIdToDynamicDiskPools: Map<String, List<ExUnoResource>>,
-            systemIdToArrays: MutableMap<String, List<ExUnoResource>>
+            systemIdToArrays: Map<String, List<ExUnoResource>>
         ): List<ExUnoRelationship> {
             // Relationships are appended in section order, one parent at a time. Nothing is
             // deduplicated, so a child can appear under several parents.
