@@ -118,7 +118,7 @@ class WebServiceClient(
     }
 
     private fun finished() {
-        val next = synchronized(this) { waiting.removeFirstOrNull() ?: null.also { running-- } }
+        val next = synchronized(this) { waiting.removeFirstOrNull().also { if (it == null) running-- } }
         next?.invoke()
     }
 
