@@ -63,8 +63,9 @@ class DeviceServer(
                 ex.responseHeaders.add("Set-Cookie", "JSESSIONID=$id; Path=/devmgr")
                 send(ex, 200, "{}")
             }
-            // The client logs out without its cookie, so the session cannot be told; any logout succeeds.
-            path == "/devmgr/utils/login" && ex.requestMethod == "DELETE" -> send(ex, 204, null)
+            // Logout ends the session its cookie names; without a live session it is refused.
+            path == "/devmgr/utils/login" && ex.requestMethod == "DELETE" ->
+                if (sessionOf(ex)?.let { sessions.remove(it) } == true) send(ex, 204, null) else error(ex, 401, "Unauthorized")
             path.startsWith("/json-rpc/") && ex.requestMethod == "POST" -> {
                 if (ex.requestHeaders.getFirst("Authorization") != basic) return error(ex, 401, "Unauthorized")
                 val body = runCatching { JsonParser.parseString(ex.requestBody.readBytes().toString(Charsets.UTF_8)).asJsonObject }.getOrNull()

@@ -10,6 +10,8 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.TestInstance
+import org.junit.jupiter.api.io.TempDir
+import com.garterel.netapp.eseries.restclient.Client
 import standin.DeviceServer
 import standin.HostRunner
 import java.io.File
@@ -155,5 +157,27 @@ class DataCollectorTest {
         val result = collect("collect_drive_resources" to "false")
         assertFalse(result.resources.any { it.type == "drive" })
         assertEquals(60920.0, result.named("ESeries-Lab-01").number("array_max_iops"))
+    }
+
+    @Test
+    fun `a system whose graph lacks its array leaves the others whole, and a pool of thick volumes only gets its space`(@TempDir dir: File) {
+        data.copyRecursively(dir)
+        val systems = File(dir, "devmgr/v2/storage-systems.json")
+        systems.writeText(systems.readText().replaceFirst("[", """[{"id": "0", "name": "Broken", "status": "optimal"},"""))
+        File(dir, "devmgr/v2/storage-systems/0").mkdirs()
+        File(dir, "devmgr/v2/storage-systems/0/graph.json").writeText("""{"controller": []}""")
+        File(dir, "devmgr/v2/storage-systems/1/thin-volumes.json").writeText("[]")
+        val server = DeviceServer(dir, "admin", "secret", https = false)
+        val result = try { collector.collect(info("port" to "${server.start()}")) } finally { server.stop() }
+        assertEquals(60920.0, result.named("ESeries-Lab-01").number("array_max_iops"))
+        val pool = result.named("Pool_1")
+        assertEquals(listOf(214748364800.0, 214748364800.0), listOf(pool.number("provisioned_space"), pool.number("allocated_space")))
+    }
+
+    @Test
+    fun `logout sends the session cookie, so the device ends the session`() {
+        val client = Client("localhost", "$httpPort", "http", "admin", "secret")
+        assertEquals("Success", client.login())
+        assertTrue(client.logout())
     }
 }

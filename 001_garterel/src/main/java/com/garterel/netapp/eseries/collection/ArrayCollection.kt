@@ -29,11 +29,11 @@ class ArrayCollection {
             // later storage system with the same key replaces the earlier one's list.
             val output = mutableMapOf<String, MutableList<ExUnoResource>>()
             val resourceKey = ArrayDefinition.KEY_DEFINITION
-            // Any exception ends both loops at once. The map built so far is returned and the
-            // error is only logged at debug level.
-            try {
-                // /storage-systems
-                storageSystems.forEach { systemJSON ->
+            // An exception ends only the storage system or graph entry it happens in. The rest are
+            // still collected, and the error is only logged at debug level.
+            // /storage-systems
+            storageSystems.forEach { systemJSON ->
+                try {
                     val storageArray = systemJSON as JsonObject
                     // Parse Resource Key and make sure it is not Blank. If it is blank then don't make the resource
                     val resourceKeyOutput = JSONParser.parseJSON(storageArray, resourceKey.jsonPath).trim().toString()
@@ -64,9 +64,13 @@ class ArrayCollection {
                     // Add resource to collection output map
                     output[resourceKeyOutput] = mutableListOf()
                     output[resourceKeyOutput]?.add(constructedResource)
+                } catch (e: Exception) {
+                    ExUnoLogger.debug(e.message)
                 }
-                // /graph
-                graph.keys.forEach { graphKey ->
+            }
+            // /graph
+            graph.keys.forEach { graphKey ->
+                try {
                     val json = graph[graphKey] as JsonObject
 
                     val storageArray = json.getAsJsonObject("sa")
@@ -87,51 +91,53 @@ class ArrayCollection {
                     // Graph entries that match no /storage-systems resource are skipped
                     if (constructedResource != null) {
                         val resourceKeyOutput = constructedResource.getMetricStringValue(ArrayDefinition.KEY_DEFINITION.name)
-                        // Taken out of its list here and added back at the end of this block, so
-                        // each key still holds one entry after enrichment.
+                        // Taken out of its list here and added back when this block ends, even by an
+                        // exception, so each key still holds one entry after enrichment.
                         output[resourceKeyOutput]?.remove(constructedResource)
 
-                        // Metric value definitions for the storage array
-                        val metrics = listOf(ArrayDefinition.DEFINITION_MAP["properties"]!!, ArrayDefinition.DEFINITION_MAP["metrics"]!!)
-                        MetricHelper.addMetricsBasedOnDefinitions(
-                            definitionList = ContainerHelper.getDefinitionContainers(metrics.flatten()),
-                            jsonObject = storageArray,
-                            resource = constructedResource
-                        )
+                        try {
+                            // Metric value definitions for the storage array
+                            val metrics = listOf(ArrayDefinition.DEFINITION_MAP["properties"]!!, ArrayDefinition.DEFINITION_MAP["metrics"]!!)
+                            MetricHelper.addMetricsBasedOnDefinitions(
+                                definitionList = ContainerHelper.getDefinitionContainers(metrics.flatten()),
+                                jsonObject = storageArray,
+                                resource = constructedResource
+                            )
 
-                        // Add the Array label as the name of the ExUno Resource
-                        if (constructedResource.hasMetric(ArrayDefinition.STORAGE_ARRAY_LABEL.name)) {
-                            // Without a label metric the resource keeps the name "Array <key>"
-                            // given in the first pass.
-                            constructedResource.name = constructedResource.getMetricStringValue(
-                                ArrayDefinition.STORAGE_ARRAY_LABEL.name)
+                            // Add the Array label as the name of the ExUno Resource
+                            if (constructedResource.hasMetric(ArrayDefinition.STORAGE_ARRAY_LABEL.name)) {
+                                // Without a label metric the resource keeps the name "Array <key>"
+                                // given in the first pass.
+                                constructedResource.name = constructedResource.getMetricStringValue(
+                                    ArrayDefinition.STORAGE_ARRAY_LABEL.name)
+                            }
+
+                            // This accumulates all child resources for aggregation and count metrics
+                            val childResources = buildChildResources(resourceKeyOutput, systemIdToDrives, systemIdToVolumes, systemIdToVolumeGroups, systemIdToDynamicDiskPools)
+
+                            // The used-space step below reads disk pool and volume group used-space
+                            // metrics from the resource, so it has to run after the metric-adding
+                            // steps above.
+                            getAggregateAndComputedMetrics(constructedResource, childResources, ContainerHelper.getRollupContainers(ArrayDefinition.DEFINITION_MAP["count_metrics"]!!))
+                            // Computed Metric - Used Space and Utilization
+                            val calculatedUsedSpace = getUsedSpaceMetric(constructedResource)
+                            val calculatedProvisionedSpace = getProvisionedSpaceMetric(constructedResource, childResources)
+                            getUsedSpaceUtilization(constructedResource, calculatedUsedSpace, calculatedProvisionedSpace)
+                            // Computed Metric - IOps Utilization
+                            getMaxIOps(constructedResource, systemIdToDrives)
+                            MetricHelper.addIOpsUtilization(
+                                resource = constructedResource, maxIOpsDefinition = ArrayDefinition.DEFINITION.getMetricDefinition("array_max_iops"),
+                                readIOpsDefinition = ArrayDefinition.DEFINITION.getMetricDefinition("totalDriveReadIOps"),
+                                writeIOpsDefinition = ArrayDefinition.DEFINITION.getMetricDefinition("totalDriveWriteIOps"),
+                                iopsUtilizationDefinition = ArrayDefinition.DEFINITION.getMetricDefinition("iops_utilization")
+                            )
+                        } finally {
+                            output[resourceKeyOutput]?.add(constructedResource)
                         }
-
-                        // This accumulates all child resources for aggregation and count metrics
-                        val childResources = buildChildResources(resourceKeyOutput, systemIdToDrives, systemIdToVolumes, systemIdToVolumeGroups, systemIdToDynamicDiskPools)
-
-                        // The used-space step below reads disk pool and volume group used-space
-                        // metrics from the resource, so it has to run after the metric-adding
-                        // steps above.
-                        getAggregateAndComputedMetrics(constructedResource, childResources, ContainerHelper.getRollupContainers(ArrayDefinition.DEFINITION_MAP["count_metrics"]!!))
-                        // Computed Metric - Used Space and Utilization
-                        val calculatedUsedSpace = getUsedSpaceMetric(constructedResource)
-                        val calculatedProvisionedSpace = getProvisionedSpaceMetric(constructedResource, childResources)
-                        getUsedSpaceUtilization(constructedResource, calculatedUsedSpace, calculatedProvisionedSpace)
-                        // Computed Metric - IOps Utilization
-                        getMaxIOps(constructedResource, systemIdToDrives)
-                        MetricHelper.addIOpsUtilization(
-                            resource = constructedResource, maxIOpsDefinition = ArrayDefinition.DEFINITION.getMetricDefinition("array_max_iops"),
-                            readIOpsDefinition = ArrayDefinition.DEFINITION.getMetricDefinition("totalDriveReadIOps"),
-                            writeIOpsDefinition = ArrayDefinition.DEFINITION.getMetricDefinition("totalDriveWriteIOps"),
-                            iopsUtilizationDefinition = ArrayDefinition.DEFINITION.getMetricDefinition("iops_utilization")
-                        )
-
-                        output[resourceKeyOutput]?.add(constructedResource)
                     }
+                } catch (e: Exception) {
+                    ExUnoLogger.debug(e.message)
                 }
-            } catch (e: Exception) {
-                ExUnoLogger.debug(e.message)
             }
             return output
         }

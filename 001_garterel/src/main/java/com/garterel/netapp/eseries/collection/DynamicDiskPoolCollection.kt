@@ -104,10 +104,9 @@ class DynamicDiskPoolCollection {
                             // 0.625.
                             val allocatedSpace = thinAllocatedSpace + thickCapacityTotal
 
-                            // Provisioned and allocated space are published only when the system
-                            // has both thin and thick volumes; the ratios below use the same sums
-                            // regardless.
-                            if (thinVolumes.isNotEmpty() && thickVolumes.isNotEmpty()) {
+                            // Provisioned and allocated space are published when the system has
+                            // thin or thick volumes; the ratios below use the same sums.
+                            if (thinVolumes.isNotEmpty() || thickVolumes.isNotEmpty()) {
                                 resource.addMetric(DynamicDiskPoolDefinition.DEFINITION.toMetric("provisioned_space", provisionedSpace))
                                 resource.addMetric(DynamicDiskPoolDefinition.DEFINITION.toMetric("allocated_space", allocatedSpace))
                             }

@@ -187,14 +187,14 @@ class VolumeCollection {
             // Resources are keyed by volume ID. Entries whose ID is null or blank are skipped.
             val resourceKey              = VolumeDefinition.ID
 
-            try {
-                for (objectKey in volumeObjects.keys) {
-                    val volumesArray    = volumeObjects[objectKey] as JsonArray
-                    // Built once per key and attached to every volume under it, so each resource
-                    // records its system.
-                    val arrayIdMetric   = VolumeDefinition.DEFINITION.toMetric("array_id", objectKey)
+            for (objectKey in volumeObjects.keys) {
+                val volumesArray    = volumeObjects[objectKey] as JsonArray
+                // Built once per key and attached to every volume under it, so each resource
+                // records its system.
+                val arrayIdMetric   = VolumeDefinition.DEFINITION.toMetric("array_id", objectKey)
 
-                    for (volumesJSON in volumesArray) {
+                for (volumesJSON in volumesArray) {
+                    try {
                         val volume                          = volumesJSON as JsonObject
                         val resourceKeyValue                = JSONParser.parseJSON(volume, resourceKey.jsonPath)
                         if (resourceKeyValue.isNullOrBlank()) continue
@@ -230,12 +230,12 @@ class VolumeCollection {
 
                         // The resource is added only if the caller created a list for this key.
                         output[objectKey]?.add(resource)
+                    } catch (exc: Exception) {
+                        // An exception skips only this volume; the remaining volumes and keys of this
+                        // call are still collected.
+                        ExUnoLogger.debug("Error encountered during collection: [${exc.message}]")
                     }
                 }
-            } catch (exc: Exception) {
-                // An exception stops the remaining volumes and keys of this call. Resources
-                // already added stay in the output.
-                ExUnoLogger.debug("Error encountered during collection: [${exc.message}]")
             }
         }
 

@@ -86,19 +86,19 @@ class VolumeGroupCollection {
             val resourceKey = VolumeGroupDefinition.ID
 
             
-            // One exception ends collection for the rest of this array's volume groups. Groups
-            // already added stay in output, and the error is only logged at debug level.
-            try {
-                for (key in volumeObjects.keys) {
-                    //volumeJSONS = JSON for VolumeGroup/s
-                    val volumeJSONS: JsonArray = volumeObjects[key] as JsonArray
+            // An exception skips only the volume group it happens in. The other groups are still
+            // collected, and the error is only logged at debug level.
+            for (key in volumeObjects.keys) {
+                //volumeJSONS = JSON for VolumeGroup/s
+                val volumeJSONS: JsonArray = volumeObjects[key] as JsonArray
 
-                    // Built once per array and shared by every volume group resource created for
-                    // it.
-                    val arrayIdMetric = VolumeGroupDefinition.DEFINITION.toMetric("array_id", graphKey)
+                // Built once per array and shared by every volume group resource created for
+                // it.
+                val arrayIdMetric = VolumeGroupDefinition.DEFINITION.toMetric("array_id", graphKey)
 
-                    //For each VolumeGroup JSON...
-                    for (volJSON in volumeJSONS) {
+                //For each VolumeGroup JSON...
+                for (volJSON in volumeJSONS) {
+                    try {
                         val volJSONObj: JsonObject = volJSON as JsonObject
 
                         // resourceKeyValue is what we call the id in this case.
@@ -200,11 +200,11 @@ class VolumeGroupCollection {
                         // Add Resource to result map by key
                         output[graphKey]?.add(resourceDefinition)
 
+                    } catch (e: Exception) {
+                        // Exceptions are swallowed here, so the loop goes on with the next volume group.
+                        ExUnoLogger.debug("Error encountered during collection: [${e.message}]")
                     }
                 }
-            } catch (e: Exception) {
-                // Exceptions are swallowed here, so callers still receive a partial output map.
-                ExUnoLogger.debug("Error encountered during collection: [${e.message}]")
             }
         }
 

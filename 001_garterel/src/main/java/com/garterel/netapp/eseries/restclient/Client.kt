@@ -214,7 +214,8 @@ class Client(
 
         FuelManager.instance.baseHeaders = mapOf(
             "Accept" to "application/json",
-            "Content-Type" to "application/json"
+            "Content-Type" to "application/json",
+            "Cookie" to jsessionID
         )
 
         val logOutMessage: String = "Attempting to log out from host [$host] with user [$username]"
