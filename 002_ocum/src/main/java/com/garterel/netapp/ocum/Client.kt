@@ -116,9 +116,14 @@ class Client (connectionInfo: TypedConnectionInfo) : AutoCloseable {
         ExUnoLogger.debug("Handling result for ENDPOINT [ ${endpoint.path} ]")
         if (result.succeeded()) {
             ExUnoLogger.debug("Call to [ ${endpoint.path} ] succeeded")
-            val jsonResult: JsonElement = jsonParser.parse(result.result().bodyAsString())
-            // A body that parses to a non-object (such as an array) fails the endpoint.
-            if (jsonResult.isJsonObject) {
+            // A body that is empty, is no JSON or parses to a non-object (such as an array) fails
+            // the endpoint.
+            val jsonResult: JsonElement? = try {
+                jsonParser.parse(result.result().bodyAsString())
+            } catch (e: Exception) {
+                null
+            }
+            if (jsonResult != null && jsonResult.isJsonObject) {
                 endpoint.result = jsonResult.asJsonObject
 
                 when (endpoint.type) {
@@ -200,13 +205,18 @@ class Client (connectionInfo: TypedConnectionInfo) : AutoCloseable {
         }
 
         resources.forEach { resource ->
-            val id = resource.dig<Number>(
-                endpoint.resourceDefinition
-                    .getMetricDefinition("id")
-                    .getMetadata(METADATA_JSON_PATH)
-                    .split("|"),
-                emptyList()
-            ).toLong()
+            // A resource without an id gets no detail request.
+            val id = try {
+                resource.dig<Number>(
+                    endpoint.resourceDefinition
+                        .getMetricDefinition("id")
+                        .getMetadata(METADATA_JSON_PATH)
+                        .split("|"),
+                    emptyList()
+                ).toLong()
+            } catch (e: JsonException) {
+                return@forEach
+            }
 
             // A resource definition without details_api_endpoint yields no detail requests, but
             // paged requests at line 199 are still sent.

@@ -40,7 +40,9 @@ class NetAppOCUMDataCollector : ISelfDescribingDataCollector {
 
     //region *** Collection ***
 
-    override fun testConnection(connectionInfo: ConnectionInfo): ITestConnectionResult = testConnection(TypedConnectionInfo.parse(connectionInfo))
+    override fun testConnection(connectionInfo: ConnectionInfo): ITestConnectionResult = ExUnoTestConnectionResult(testConnection(TypedConnectionInfo.parse(connectionInfo))).apply {
+        addTestResult(Fips140.validateConnectionInfo(connectionInfo))
+    }
 
     /**
      * Same parse-then-delegate path as testConnection.

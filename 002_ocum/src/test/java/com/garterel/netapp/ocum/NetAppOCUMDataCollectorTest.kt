@@ -4,17 +4,21 @@ import com.garterel.exuno.definition.TestConnectionResultDefinition
 import com.garterel.exuno.request.ConnectionInfo
 import com.garterel.exuno.result.ExUnoCollectionResult
 import com.garterel.exuno.result.ICollectionResult
+import com.garterel.exuno.result.ITestConnectionResult
 import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTimeoutPreemptively
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import standin.DeviceServer
 import standin.HostRunner
+import com.google.gson.Gson
 import java.io.File
 import java.net.ServerSocket
+import java.time.Duration
 
 /** The four jobs as the host calls them, against the device stand-in serving stubs/data/ocum over HTTPS ("No Verify"). */
 class NetAppOCUMDataCollectorTest {
@@ -32,7 +36,8 @@ class NetAppOCUMDataCollectorTest {
     private val collector = NetAppOCUMDataCollector()
 
     private fun info(vararg settings: Pair<String, String>, port: Int = Companion.port): ConnectionInfo =
-        HostRunner.connectionInfo(collector, mapOf("host" to "localhost", "port" to "$port", "username" to "admin", "password" to "secret") + settings)
+        HostRunner.connectionInfo(collector, mapOf("host" to "localhost", "port" to "$port", "username" to "admin", "password" to "secret",
+            "ssl_config" to "No Verify") + settings)
 
     private fun collect(vararg settings: Pair<String, String>, port: Int = Companion.port) = collector.collect(info(*settings, port = port)) as ExUnoCollectionResult
 
@@ -55,6 +60,13 @@ class NetAppOCUMDataCollectorTest {
             assertEquals(if (it.type == "qos_policy_group") 0 else 6, it.eventDefinitions.size, it.type)
         }
         assertEquals(21, definition.relationshipDefinitions.size)
+        // Each metric threshold of a health indicator names a metric of the same kind by its key.
+        definition.resourceDefinitions.forEach { r -> r.metricDefinitions.forEach { m ->
+            listOf("above", "below", "equals").mapNotNull { m.getMetadata("health_indicator_${it}_metric_threshold") }
+                .forEach { assertTrue(r.metricDefinitions.any { d -> d.type == it }, "${r.type}.${m.type}: $it") }
+        } }
+        val qtree = Gson().toJsonTree(definition.getResourceDefinition("qtree")).asJsonObject.getAsJsonObject("metricDefinitionMap")
+        assertEquals(listOf("UNITLESS", "UNITLESS"), listOf("files_hard_limit", "files_soft_limit").map { qtree.getAsJsonObject(it)["units"].asString })
         (collector.describeTestConnectionResult() as TestConnectionResultDefinition).toTestResult("collection_test", true)
     }
 
@@ -68,13 +80,18 @@ class NetAppOCUMDataCollectorTest {
     }
 
     @Test
-    fun `test connection passes, and tells a wrong password, a refused connection and a missing API apart`(@TempDir empty: File) {
-        assertTrue(collector.testConnection(info()).passed())
+    fun `test connection passes with the FIPS result, and tells a wrong password, an unverified certificate, a refused connection and a missing API apart`(@TempDir empty: File) {
+        val passed = collector.testConnection(info())
+        assertTrue(passed.passed())
+        assertEquals(listOf("collection_test", "fips_140"), passed.testResults.map { it.testName })
         fun fails(message: String, connectionInfo: ConnectionInfo) = collector.testConnection(connectionInfo).let {
             assertFalse(it.passed())
-            assertTrue(it.testResults.single().message.startsWith(message), it.testResults.single().message)
+            assertTrue(it.testResults.first().message.startsWith(message), it.testResults.first().message)
         }
         fails("Please verify the Username and Password are correct.", info("password" to "wrong"))
+        // By default the certificate is verified, and the stand-in's self-signed one is not trusted.
+        fails("Failed to establish an SSL connection.", HostRunner.connectionInfo(collector,
+            mapOf("host" to "localhost", "port" to "$port", "username" to "admin", "password" to "secret")))
         fails("Connection Refused. Please verify the Host and Port are correct.", info(port = ServerSocket(0).use { it.localPort }))
         val nothing = DeviceServer(empty, "admin", "secret", true)
         try {
@@ -152,6 +169,27 @@ class NetAppOCUMDataCollectorTest {
     fun `each collect switch set to False leaves its kind out`() {
         for (type in OPTIONAL) {
             assertEquals(KINDS - type, collect("collect_$type" to "False").resources.map { it.type }.toSet(), type)
+        }
+    }
+
+    @Test
+    fun `a body that is no JSON fails the test, and a resource without id or an event without a new state is skipped`(@TempDir dir: File) {
+        DATA.copyRecursively(dir)
+        val faulty = DeviceServer(dir, "admin", "secret", true)
+        try {
+            val port = faulty.start()
+            val events = File(dir, "api/v2/management-server/events.json")
+            events.writeText(events.readText().replaceFirst("\"state\": \"new\"", "\"state\": \"obsolete\""))
+            val ports = File(dir, "api/v1/ontap/ports.performance.json")
+            ports.writeText(ports.readText().replaceFirst("\"id\":", "\"no_id\":"))
+            val result = assertTimeoutPreemptively<ExUnoCollectionResult>(Duration.ofSeconds(60)) { collect(port = port) }
+            assertEquals(listOf("cluster:cluster1", "lun:/vol/vol1/lun1", "node:cluster1-01"), events(result).keys.sorted())
+            assertEquals(1, result.resources.count { it.type == "port" })
+            File(dir, "api/v1/ontap/clusters.performance.json").writeText("{\"totalCount\": 1,")
+            val test = assertTimeoutPreemptively<ITestConnectionResult>(Duration.ofSeconds(60)) { collector.testConnection(info(port = port)) }
+            assertEquals("Failed to parse Json object from endpoint /v1/ontap/clusters", test.testResults.first().message)
+        } finally {
+            faulty.stop()
         }
     }
 }

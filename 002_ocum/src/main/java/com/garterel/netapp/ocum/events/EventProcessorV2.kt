@@ -227,9 +227,9 @@ object EventProcessorV2 : EventProcessor() {
         }
         // The timestamp comes from the entry whose state is "new", not from the order of the
         // array.
-        val newEvent = history.first {
+        val newEvent = history.firstOrNull {
             it.dig<String>("state") == "new"
-        }
+        } ?: throw JsonException("No history entry has state \"new\"")
 
         val timestampString = newEvent.dig<String>("timestamp")
 

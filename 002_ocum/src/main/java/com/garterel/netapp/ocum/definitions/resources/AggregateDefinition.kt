@@ -643,7 +643,7 @@ object AggregateDefinition {
                             .withCategory(ExUnoCategory.CAPACITY)
                             .withMetadata(
                                     mapOf(
-                                            "json_path_from_additional_metrics_endpoint" to "days_to_full", "health_indicator_above_metric_threshold" to "Days Until Full Threshold"
+                                            "json_path_from_additional_metrics_endpoint" to "days_to_full", "health_indicator_above_metric_threshold" to "days_until_full_threshold"
                                     )
                             ),
                     /*

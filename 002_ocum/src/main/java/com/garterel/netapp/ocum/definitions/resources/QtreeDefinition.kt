@@ -52,7 +52,7 @@ object QtreeDefinition {
                     .withDescription("Displays the hard limit for the number of files permitted on the qtrees.")
                     .asProperty()
                     .asInteger()
-                    .withUnits(ExUnoUnit.GIBIBYTES)
+                    .withUnits(ExUnoUnit.UNITLESS)
                     .withTags(setOf())
                     .withCategory(ExUnoCategory.USER_CONFIGURATION)
                     .withMetadata(mapOf("json_path_from_additional_metrics_endpoint" to "files_hard_limit")),
@@ -61,7 +61,7 @@ object QtreeDefinition {
                     .withDescription("Displays the soft limit for the number of files permitted on the qtrees.")
                     .asProperty()
                     .asInteger()
-                    .withUnits(ExUnoUnit.GIBIBYTES)
+                    .withUnits(ExUnoUnit.UNITLESS)
                     .withTags(setOf())
                     .withCategory(ExUnoCategory.USER_CONFIGURATION)
                     .withMetadata(mapOf("json_path_from_additional_metrics_endpoint" to "files_soft_limit")),

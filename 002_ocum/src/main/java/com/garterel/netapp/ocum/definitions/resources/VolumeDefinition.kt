@@ -413,7 +413,7 @@ object VolumeDefinition {
             .withDescription("The percentage at which the volume space reserved for quotas is considered nearly overcommitted.")
             .asProperty()
             .asString()
-            .withUnits(ExUnoUnit.UNITLESS)
+            .withUnits(ExUnoUnit.PERCENT)
             .withTags(setOf())
             .withCategory(ExUnoCategory.USER_CONFIGURATION)
             .withMetadata(
@@ -550,7 +550,7 @@ object VolumeDefinition {
             .withMetadata(
                 mapOf(
                     "json_path_from_additional_metrics_endpoint" to "days_to_full",
-                    "health_indicator_above_metric_threshold" to "Days Until Full Threshold"
+                    "health_indicator_above_metric_threshold" to "days_until_full_threshold"
                 )
             ),
         MetricDefinition("daily_growth_rate", "Daily Growth Rate")
