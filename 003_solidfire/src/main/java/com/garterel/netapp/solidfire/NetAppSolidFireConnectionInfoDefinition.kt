@@ -26,7 +26,7 @@ object NetAppSolidFireConnectionInfoDefinition {
             .with(EnumParameterDefinition("ssl_config", "SSL Configuration")
                     .withValidValue("No Verify", "No Verify", "Uses SSL to connect to the given target system but will not verify the server certificate against the root certificates in the active Truststore.")
                     .withValidValue("Verify", "Verify", "Uses SSL to connect to the given target system and will verify the server certificate against the root certificates in the active Truststore.")
-                    .asOptionalWithDefault("No Verify")
+                    .asOptionalWithDefault("Verify")
             )
             .with(GroupDefinition("credentials", "Credentials")
                     .asCredentialSet()

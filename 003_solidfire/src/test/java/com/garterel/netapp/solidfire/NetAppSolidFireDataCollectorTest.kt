@@ -38,7 +38,7 @@ class NetAppSolidFireDataCollectorTest {
     @Test fun describe() {
         val parameters = collector.describeConnectionInfo().parameters
         assertEquals(listOf("host", "port", "ssl_config", "username", "password", "connection_timeout", "minimum_event_severity"), parameters.map { it.key })
-        assertEquals(listOf(null, "443", "No Verify", null, null, "30", "INFO"), parameters.map { it.defaultValue })
+        assertEquals(listOf(null, "443", "Verify", null, null, "30", "INFO"), parameters.map { it.defaultValue })
         val definition = collector.describeCollectionResult()
         assertEquals(mapOf("cluster" to 55, "storage_node" to 33, "volume" to 33, "vvol" to 47, "storage_container" to 10),
             definition.resourceDefinitions.associate { it.type to it.metricDefinitions.size })
@@ -54,11 +54,15 @@ class NetAppSolidFireDataCollectorTest {
         assertFalse(collector.validateConnectionInfo(settings(70000)).passed())
     }
 
-    @Test fun `test connection passes, and fails on a wrong password`() {
+    @Test fun `test connection passes, and fails on a wrong password or, by default, an unverified certificate`() {
         assertTrue(collector.testConnection(settings(port)).passed())
         val failed = collector.testConnection(settings(port, "password" to "wrong")).testResults.single()
         assertEquals("can_connect" to false, failed.testName to failed.passed())
         assertTrue("401" in failed.message, failed.message)
+        // The stand-in's self-signed certificate is not trusted, so the default "Verify" refuses it.
+        val unverified = collector.testConnection(HostRunner.connectionInfo(collector,
+            mapOf("host" to "localhost", "port" to "$port", "username" to "admin", "password" to "pw"))).testResults.single()
+        assertFalse(unverified.passed(), unverified.message)
     }
 
     @Test fun collect() {
