@@ -13,8 +13,6 @@ import com.garterel.netapp.ocum.definitions.NetAppOCUMTestConnectionResultDefini
 import com.garterel.vertxuno.Fips140
 
 class NetAppOCUMDataCollector : ISelfDescribingDataCollector {
-
-    //region *** Self Describing ***
     override fun getEndpointDescription() = "Collects data about NetApp storage devices from NetApp Unified Manager"
 
     override fun describeTestConnectionResult(): ITestConnectionResultDefinition = NetAppOCUMTestConnectionResultDefinition.definition
@@ -36,10 +34,6 @@ class NetAppOCUMDataCollector : ISelfDescribingDataCollector {
     override fun getCollectorLabel() = "NetApp OCUM"
     override fun getCollectorVersion() = "2.6.2"
 
-    //endregion
-
-    //region *** Collection ***
-
     override fun testConnection(connectionInfo: ConnectionInfo): ITestConnectionResult = ExUnoTestConnectionResult(testConnection(TypedConnectionInfo.parse(connectionInfo))).apply {
         addTestResult(Fips140.validateConnectionInfo(connectionInfo))
     }
@@ -49,6 +43,4 @@ class NetAppOCUMDataCollector : ISelfDescribingDataCollector {
      */
     @Throws(ExUnoException::class)
     override fun collect(connectionInfo: ConnectionInfo): ICollectionResult = collect(TypedConnectionInfo.parse(connectionInfo))
-
-    //endregion
 }

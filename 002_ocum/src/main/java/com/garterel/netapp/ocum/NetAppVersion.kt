@@ -6,8 +6,6 @@ data class NetAppVersion (val major: Int, val minor: Int) : Comparable<NetAppVer
 {
     companion object
     {
-    //region *** Static ***
-
         // Reads the leading number of the first two dot-separated parts, e.g. 6.0.5 -> 6.0
         fun parse(versionString : String) : NetAppVersion? {
             val components = versionString.split('.')
@@ -22,11 +20,7 @@ data class NetAppVersion (val major: Int, val minor: Int) : Comparable<NetAppVer
 
             return NetAppVersion(major, minor)
         }
-
-    //endregion
     }
-
-    //region ---Comparator---
 
     override fun compareTo(other: NetAppVersion) = when {
         major > other.major -> 1
@@ -35,8 +29,6 @@ data class NetAppVersion (val major: Int, val minor: Int) : Comparable<NetAppVer
         minor < other.minor -> -1
         else -> 0
     }
-
-    //endregion
 
     override fun toString() = "$major.$minor"
 }
