@@ -21,13 +21,13 @@ object RelationshipProcessor {
                 return@flatMap emptyList<ExUnoRelationship>()
             }
 
-            val parentTypes = resources.filter{ relDef.resourceOneType == it.type }
-            val childTypes = resources.filter{ relDef.resourceTwoType == it.type }
+            val parentResources = resources.filter{ relDef.resourceOneType == it.type }
+            val childResources = resources.filter{ relDef.resourceTwoType == it.type }
 
             // A parent matches when its "id" equals the child's reference metric. Every parent is
             // compared with every child.
-            return@flatMap childTypes.flatMap { child ->
-                parentTypes.filter { parent ->
+            return@flatMap childResources.flatMap { child ->
+                parentResources.filter { parent ->
                     parent.getMetricNumberValue("id") == child.getMetricNumberValue(definition.type)
                 }.map { parent ->
                     relDef.toRelationship(parent, child)

@@ -302,7 +302,7 @@ object EventProcessorV2 : EventProcessor() {
                 name,
                 it,
                 children = resources.filter { resource -> resource.getMetricNumberValue(parentIdType) == id }
-                    .groupBy { type -> type.type }
+                    .groupBy { resource -> resource.type }
                     .mapValues { mapped ->
                         mapped.value.associateBy { resource ->
                             getQualifiedResourceName(
