@@ -219,7 +219,7 @@ class Client (connectionInfo: TypedConnectionInfo) : AutoCloseable {
             }
 
             // A resource definition without details_api_endpoint yields no detail requests, but
-            // paged requests at line 199 are still sent.
+            // paged requests are still sent below.
             val childApiPath = endpoint
                     .resourceDefinition
                     .getMetadata("details_api_endpoint")
