@@ -222,7 +222,7 @@ class Client (connectionInfo: TypedConnectionInfo) : AutoCloseable {
             // paged requests are still sent below.
             val childApiPath = endpoint
                     .resourceDefinition
-                    .getMetadata("details_api_endpoint")
+                    .getMetadata(METADATA_DETAILS_API_ENDPOINT)
                     ?: return@forEach
 
             // Children are keyed by id, so a repeated id replaces the earlier child. For example,

@@ -21,9 +21,9 @@ fun collect(connectionInfo: TypedConnectionInfo): ICollectionResult {
     val endpoints = resourcesToCollect(connectionInfo)
         .flatMap {
             listOfNotNull(
-                it.getMetadata("additional_metrics_endpoint")?.let { ep -> Endpoint(ep, Endpoint.Type.ADDITIONAL, it, queryParams) }, // additional metrics
-                it.getMetadata("health_metrics")?.let { ep -> Endpoint(ep, Endpoint.Type.HEALTH, it, queryParams) }, // health metrics
-                it.getMetadata("api_endpoint")?.let { ep -> Endpoint(ep, Endpoint.Type.MAIN, it, queryParams) }  // main metrics
+                it.getMetadata(METADATA_ADDITIONAL_METRICS_ENDPOINT)?.let { ep -> Endpoint(ep, Endpoint.Type.ADDITIONAL, it, queryParams) }, // additional metrics
+                it.getMetadata(METADATA_HEALTH_METRICS_ENDPOINT)?.let { ep -> Endpoint(ep, Endpoint.Type.HEALTH, it, queryParams) }, // health metrics
+                it.getMetadata(METADATA_API_ENDPOINT)?.let { ep -> Endpoint(ep, Endpoint.Type.MAIN, it, queryParams) }  // main metrics
             )
         }.toTypedArray()
 

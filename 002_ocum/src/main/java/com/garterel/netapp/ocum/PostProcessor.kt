@@ -34,13 +34,13 @@ object PostProcessor {
     private fun addPercentMetrics(resource: ExUnoResource) {
         val metricDefinitions = COLLECTION_RESULT_DEFINITION
                 .getResourceDefinition(resource.type).metricDefinitions
-                .filter { it.getMetadata("calculated_type") == "percent" && !resource.hasMetric(it.type) }
+                .filter { it.getMetadata(METADATA_CALCULATED_TYPE) == METADATA_PERCENT && !resource.hasMetric(it.type) }
 
         for (metricDefinition in metricDefinitions) {
             // If either operand metric is missing, this metric is skipped. A zero denominator
             // gives Infinity or NaN from Double division, not an exception.
-            val denominator = getMetricDoubleValue(resource, metricDefinition.getMetadata("denominator")) ?: continue
-            val numerator = getMetricDoubleValue(resource, metricDefinition.getMetadata("numerator")) ?: continue
+            val denominator = getMetricDoubleValue(resource, metricDefinition.getMetadata(METADATA_DENOMINATOR)) ?: continue
+            val numerator = getMetricDoubleValue(resource, metricDefinition.getMetadata(METADATA_NUMERATOR)) ?: continue
             // For example, numerator 25 and denominator 200 give 12.5.
             val percent = (numerator / denominator) * 100
 
@@ -55,11 +55,11 @@ object PostProcessor {
     private fun addDifferenceMetrics(resource: ExUnoResource) {
         val metricDefinitions = COLLECTION_RESULT_DEFINITION
                 .getResourceDefinition(resource.type).metricDefinitions
-                .filter { it.getMetadata("calculated_type") == "difference" && !resource.hasMetric(it.type) }
+                .filter { it.getMetadata(METADATA_CALCULATED_TYPE) == METADATA_DIFFERENCE && !resource.hasMetric(it.type) }
 
         for (metricDefinition in metricDefinitions) {
-            val minuend = getMetricDoubleValue(resource, metricDefinition.getMetadata("minuend")) ?: continue
-            val subtrahend = getMetricDoubleValue(resource, metricDefinition.getMetadata("subtrahend")) ?: continue
+            val minuend = getMetricDoubleValue(resource, metricDefinition.getMetadata(METADATA_MINUEND)) ?: continue
+            val subtrahend = getMetricDoubleValue(resource, metricDefinition.getMetadata(METADATA_SUBTRAHEND)) ?: continue
             // For example, minuend 100 and subtrahend 40 give 60.
             val difference = minuend - subtrahend
 
@@ -76,7 +76,7 @@ object PostProcessor {
         return metric.doubleValue
     }
 
-    val parentMetricMetadata = listOf("parent_type", "parent_metric", "this_metric", "separator")
+    val parentMetricMetadata = listOf(METADATA_PARENT_TYPE, METADATA_PARENT_METRIC, METADATA_THIS_METRIC, METADATA_SEPARATOR)
 
     /**
      * For metric definitions carrying all [parentMetricMetadata] keys, joins each parent's metric values
@@ -99,17 +99,17 @@ object PostProcessor {
 
                 for (metricDefinition in metricDefinitions) {
                     val newMetricValue = relationships
-                            .filter { metricDefinition.getMetadata("parent_type") == it.resourceOneType }
+                            .filter { metricDefinition.getMetadata(METADATA_PARENT_TYPE) == it.resourceOneType }
                             .flatMap { relationship ->
                                 val parent = collectionResult.getResourceById(relationship.resourceOneId)!!
                                 val parentMetricValues = metricDefinition
-                                        .getMetadata("parent_metric")
+                                        .getMetadata(METADATA_PARENT_METRIC)
                                         .split("|")
                                         .mapNotNull { getMetricStringValue(parent, it) }
 
                                 // Without its own "this_metric" value, the resource contributes
                                 // nothing for this relationship.
-                                val currentMetricValue = getMetricStringValue(resource, metricDefinition.getMetadata("this_metric"))
+                                val currentMetricValue = getMetricStringValue(resource, metricDefinition.getMetadata(METADATA_THIS_METRIC))
                                         ?: return@flatMap emptyList<String>()
 
                                 // Parent values can themselves be ", "-joined lists. With
@@ -117,7 +117,7 @@ object PostProcessor {
                                 // b:x". The sorted set then removes duplicates across parents.
                                 return@flatMap parentMetricValues
                                         .flatMap { it.split(", ") }
-                                        .map { "$it${metricDefinition.getMetadata("separator")}$currentMetricValue" }
+                                        .map { "$it${metricDefinition.getMetadata(METADATA_SEPARATOR)}$currentMetricValue" }
 
                             }.toSortedSet()
                             .joinToString(", ")

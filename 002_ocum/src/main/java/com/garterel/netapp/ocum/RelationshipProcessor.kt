@@ -13,7 +13,7 @@ object RelationshipProcessor {
         // Only the first child metric that references the parent type is used as the link.
         return RELATIONSHIP_DEFINITIONS.flatMap { relDef ->
             val definition = relDef.childDefinition.metricDefinitions
-                    .firstOrNull { it.getMetadata("reference_to_parent_resource_type") == relDef.resourceOneType }
+                    .firstOrNull { it.getMetadata(METADATA_REFERENCE_TO_PARENT_RESOURCE_TYPE) == relDef.resourceOneType }
 
             // Without such a metric, this relationship definition yields no relationships.
             if (definition == null) {

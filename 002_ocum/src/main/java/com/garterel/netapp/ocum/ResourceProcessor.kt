@@ -35,17 +35,17 @@ object ResourceProcessor {
             // resources.
             when (endpoint.type) {
                 Endpoint.Type.MAIN -> {
-                    jsonPathMetadata = "json_path"
+                    jsonPathMetadata = METADATA_JSON_PATH
                     relevantMetrics = endpoint.resourceDefinition.metricDefinitions
                         .filter { it.getMetadata(jsonPathMetadata) != null }
                 }
                 Endpoint.Type.HEALTH -> {
-                    jsonPathMetadata = "health_metrics_json_path"
+                    jsonPathMetadata = METADATA_HEALTH_METRICS_ENDPOINT_JSON_PATH
                     relevantMetrics = endpoint.resourceDefinition.metricDefinitions
                         .filter { it.getMetadata(jsonPathMetadata) != null }
                 }
                 Endpoint.Type.ADDITIONAL -> {
-                    jsonPathMetadata = "json_path_from_additional_metrics_endpoint"
+                    jsonPathMetadata = METADATA_ADDITIONAL_METRICS_ENDPOINT_JSON_PATH
                     relevantMetrics = endpoint.resourceDefinition.metricDefinitions
                         .filter { it.getMetadata(jsonPathMetadata) != null }
                 }
@@ -149,9 +149,9 @@ object ResourceProcessor {
         val detailsEndpoint = endpoint.childEndpoints[id] ?: return mapOf()
         val detailsResult = detailsEndpoint.result ?: return mapOf()
         val relevantMetrics = detailsEndpoint.resourceDefinition.metricDefinitions
-            .filter { it.getMetadata("detail_json_path") != null }
+            .filter { it.getMetadata(METADATA_DETAIL_JSON_PATH) != null }
 
-        return getMetrics(relevantMetrics, "detail_json_path", detailsResult, detailsEndpoint)
+        return getMetrics(relevantMetrics, METADATA_DETAIL_JSON_PATH, detailsResult, detailsEndpoint)
     }
 
     /**

@@ -4,6 +4,7 @@ import com.garterel.exuno.common.KeyNotSpecifiedException
 import com.garterel.exuno.definition.ResourceDefinition
 import com.garterel.exuno.result.ExUnoResource
 import com.garterel.exuno.result.IMetric
+import com.garterel.netapp.ocum.METADATA_NAME_INDEX
 
 class NetAppResourceDefinition(type: String, typeLabel: String) : ResourceDefinition(type, typeLabel) {
 
@@ -28,8 +29,8 @@ class NetAppResourceDefinition(type: String, typeLabel: String) : ResourceDefini
     private fun generateResourceName(metricsMap: Map<String, IMetric>) : String {
         // Metrics without a value are skipped, and two values "a" and "b" give "a - b".
         val name = metricDefinitions
-                .filter { it.hasMetadata("name_index") }
-                .sortedBy { it.getMetadata("name_index") }
+                .filter { it.hasMetadata(METADATA_NAME_INDEX) }
+                .sortedBy { it.getMetadata(METADATA_NAME_INDEX) }
                 .mapNotNull { metricsMap[it.type]?.stringValue }
                 .joinToString(" - ")
         // With no name values, the name falls back to the type and id, for example "namespace -
