@@ -87,7 +87,7 @@ class Client (connectionInfo: TypedConnectionInfo) : AutoCloseable {
             webServiceClient.request(
                 method = HttpMethod.GET,
                 uri = RequestUri(
-                    path = "/api${endpoint.path}",
+                    path = "$ENDPOINT_PREFIX${endpoint.path}",
                     queryParams = endpoint.queryParams
                 ),
                 headers = listOf(

@@ -31,7 +31,7 @@ class EventEndpoint(
                 1,
                 EventProcessorV1,
                 EVENT_V1_JSON_PATH,
-                "/v1/management-server/events",
+                EVENT_V1_API_PATH,
                 Endpoint.Type.EVENT_V1,
                 ClusterDefinition.resourceDefinition,
                 listOf(
@@ -50,7 +50,7 @@ class EventEndpoint(
                 2,
                 EventProcessorV2,
                 EVENT_V2_JSON_PATH,
-                "/v2/management-server/events",
+                EVENT_V2_API_PATH,
                 Endpoint.Type.EVENT_V2,
                 ClusterDefinition.resourceDefinition,
                 listOf(

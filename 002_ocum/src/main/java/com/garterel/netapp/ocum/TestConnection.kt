@@ -30,7 +30,7 @@ fun testConnection(connectionInfo: TypedConnectionInfo): ITestConnectionResult =
 				}
 				// Reached only when the single cluster request completes without throwing; any
 				// exception type not caught below propagates out of testConnection.
-				DEFINITION.toTestResult("collection_test", true)
+				DEFINITION.toTestResult(COLLECTION_TEST_TYPE, true)
 			}
 			catch(e: SSLException)
 			{
@@ -48,7 +48,7 @@ fun testConnection(connectionInfo: TypedConnectionInfo): ITestConnectionResult =
 	}
 
 private fun makeFailedResult(e: Exception): ITestResult =
-	DEFINITION.toTestResult("collection_test", getExceptionMessage(e), e)
+	DEFINITION.toTestResult(COLLECTION_TEST_TYPE, getExceptionMessage(e), e)
 
 private fun getExceptionMessage(e: Exception): String
 {

@@ -2,6 +2,8 @@ package com.garterel.netapp.ocum.definitions
 
 import com.garterel.exuno.definition.TestConnectionResultDefinition
 import com.garterel.exuno.definition.TestResultDefinition
+import com.garterel.netapp.ocum.COLLECTION_TEST_NAME
+import com.garterel.netapp.ocum.COLLECTION_TEST_TYPE
 import com.garterel.vertxuno.Fips140
 
 /**
@@ -9,6 +11,6 @@ import com.garterel.vertxuno.Fips140
  */
 object NetAppOCUMTestConnectionResultDefinition {
     val definition = TestConnectionResultDefinition()
-        .withTestResult(TestResultDefinition("collection_test", "Collection Test"))
+        .withTestResult(TestResultDefinition(COLLECTION_TEST_TYPE, COLLECTION_TEST_NAME))
         .withTestResult(Fips140.TEST_RESULT_DEFINITION)
 }
