@@ -37,10 +37,10 @@ class TypedConnectionInfo private constructor(
 			val config = TlsConfig.fromConnectionInfo(connectionInfo)
 
 			// The setting is read as whole seconds, e.g. 30 becomes a 30-second timeout.
-			val requestTimeout = Duration.ofSeconds(connectionInfo.getLong("request_timeout"))
+			val requestTimeout = Duration.ofSeconds(connectionInfo.getLong(REQUEST_TIMEOUT))
 
-			val maxResourcesPerRequest = connectionInfo.getInteger("max_resources_per_request")
-			val maxConcurrentRequests = connectionInfo.getInteger("max_concurrent_requests")
+			val maxResourcesPerRequest = connectionInfo.getInteger(MAX_RESOURCES_PER_REQUEST)
+			val maxConcurrentRequests = connectionInfo.getInteger(MAX_CONCURRENT_REQUESTS)
 			val maxEvents = connectionInfo.getInteger("max_events")
 
 			// Only optional types whose collect flag is true are kept. A definition with a null
@@ -51,7 +51,7 @@ class TypedConnectionInfo private constructor(
 				.filter { connectionInfo.getBoolean(makeCollectResourceParamName(it)) }
 				.toSet()
 
-			val exUnoSeverityString = connectionInfo.get("event_severity")
+			val exUnoSeverityString = connectionInfo.get(EVENT_SEVERITY)
 
 			// Exactly "Off" disables events. Other values match severity names ignoring case, and
 			// an absent or unknown value also gives null.
