@@ -28,7 +28,7 @@ class SolidFireClientCaller(private val connectionInfo: ConnectionInfo) {
     fun requestTests(httpClient: HttpClient): Future<ITestConnectionResult> {
         val netappClient = SolidfireClient(httpClient, connectionInfo)
 
-        return makeTestRequestRequest(netappClient, SolidFireEndpoint.GET_CLUSTER_INFO)
+        return makeTestRequest(netappClient, SolidFireEndpoint.GET_CLUSTER_INFO)
                 .map {
                     NetAppSolidFireTester.DEFINITION.toTestResult("can_connect", true)
                 }.otherwise {
@@ -66,7 +66,7 @@ class SolidFireClientCaller(private val connectionInfo: ConnectionInfo) {
      * @param endpoint - endpoint being called
      * @return unit if request is valid
      */
-    private fun makeTestRequestRequest(client: SolidfireClient, endpoint: SolidFireEndpoint): Future<Unit> {
+    private fun makeTestRequest(client: SolidfireClient, endpoint: SolidFireEndpoint): Future<Unit> {
         return client.request(endpoint).map {
             // The raw body is traced before parsing, which is the trace log the validateResponse
             // errors point to.
