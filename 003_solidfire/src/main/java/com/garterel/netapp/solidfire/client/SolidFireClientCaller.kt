@@ -117,14 +117,14 @@ class SolidFireClientCaller(private val connectionInfo: ConnectionInfo) {
         val errorObject = jsonObject.dig<JsonObject>("error")
 
         if (!errorObject.has("code")) {
-            throw ExUnoException("" +
+            throw ExUnoException(
                     "JSON response supplied an error without a code. See trace log for further details")
         }
 
         val code: Number = errorObject.dig("code")
 
         if (!errorObject.has("message")) {
-            throw ExUnoException("" +
+            throw ExUnoException(
                     "JSON response supplied an error with code $code without a message. " +
                     "See trace log for further details")
         }
