@@ -30,9 +30,9 @@ class SolidFireClientCaller(private val connectionInfo: ConnectionInfo) {
 
         return makeTestRequest(netappClient, SolidFireEndpoint.GET_CLUSTER_INFO)
                 .map {
-                    NetAppSolidFireTester.DEFINITION.toTestResult("can_connect", true)
+                    NetAppSolidFireTester.DEFINITION.toTestResult(NetAppSolidFireTester.CONNECTION_TEST, true)
                 }.otherwise {
-                    NetAppSolidFireTester.DEFINITION.toTestResult("can_connect", false, it.message)
+                    NetAppSolidFireTester.DEFINITION.toTestResult(NetAppSolidFireTester.CONNECTION_TEST, false, it.message)
                 }.map {
                     ExUnoTestConnectionResult().also { tests -> tests.addCriticalResult(it) }
                 }
