@@ -46,12 +46,12 @@ class SolidFireClientCaller(private val connectionInfo: ConnectionInfo) {
      */
     fun requestEndpoints(httpClient: HttpClient): Future<Map<String, JsonObject>> {
         val netAppClient = SolidfireClient(httpClient, connectionInfo)
-        val destination = SolidFireEndpoint.values().map { endpoint ->
+        val requests = SolidFireEndpoint.values().map { endpoint ->
             makeRequest(netAppClient, endpoint)
         }
 
         // join waits for every endpoint to finish rather than stopping at the first failure.
-        return CompositeFuture.join(destination).map {
+        return CompositeFuture.join(requests).map {
             // Every future from makeRequest recovers to null on failure, so the join succeeds even
             // when endpoints fail; nulls are dropped, and if two endpoints share a key, toMap
             // keeps the later one.
