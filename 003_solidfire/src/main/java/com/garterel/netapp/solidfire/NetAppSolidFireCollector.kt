@@ -39,8 +39,8 @@ class NetAppSolidFireCollector {
                 //Generate Resources
                 val resourceDefinitions = NetAppSolidFireCollectionDefinition.DEFINITION.resourceDefinitions
                 resourceDefinitions.forEach { resourceDefinition ->
-                    val resource = resourceDefinition.getMetadata(SOLIDFIRE_COLLECTION_TYPE_METADATA)
-                    when(resource){
+                    val collectionType = resourceDefinition.getMetadata(SOLIDFIRE_COLLECTION_TYPE_METADATA)
+                    when(collectionType){
                         //Just generate the single resource.
                         SINGLE_SOLIDFIRE_RESOURCE_METADATA -> collectionResult.addResource(ResourceCreator.createSingleResource(rawResourceCollection, resourceDefinition))
                         //Generate multiple resources from the specified array.
