@@ -25,6 +25,6 @@ object CommonUtils {
      */
     fun mapResourceTypeByStringMetric(collectionResult: ExUnoCollectionResult, type: String, metricKey: String) : Map<String, ExUnoResource>
             = collectionResult.getResourcesOfType(type).mapNotNull { resource ->
-        resource.getMetric(metricKey)?.stringValue?.let { nodeId -> Pair(nodeId, resource as ExUnoResource) }
+        resource.getMetric(metricKey)?.stringValue?.let { value -> Pair(value, resource as ExUnoResource) }
     }.toMap()
 }
