@@ -23,7 +23,7 @@ object EfficiencyMetricCreator {
             metrics.add(thinProvisioning)
         }
 
-        val dedupeFactor = calculateDedupliationFactor(resource, definition)
+        val dedupeFactor = calculateDeduplicationFactor(resource, definition)
         if (dedupeFactor != null) {
             metrics.add(dedupeFactor)
         }
@@ -72,7 +72,7 @@ object EfficiencyMetricCreator {
     /**
      * Deduplication factor = (Snapshot Non Zero Blocks + Non Zero Blocks) / Unique Blocks
      */
-    private fun calculateDedupliationFactor(resource: ExUnoResource, definition: IResourceDefinition): IMetric? {
+    private fun calculateDeduplicationFactor(resource: ExUnoResource, definition: IResourceDefinition): IMetric? {
         val metricDefinition = findMetricDefinitionWithMetadata(definition, "calculated_metric", "deduplication")
             ?: return null
         val nonZeroBlocksDefinition = findMetricDefinitionWithMetadata(definition, "calculated_field", "non_zero_blocks")

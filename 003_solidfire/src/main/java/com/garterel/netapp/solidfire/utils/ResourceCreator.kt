@@ -180,13 +180,13 @@ object ResourceCreator {
 
     private fun getName(resourceDefinition: IResourceDefinition, metrics: Collection<IMetric>): String {
         // Metadata is compared case-insensitively, so "True" also marks the name metric.
-        val nameMetricDefition = resourceDefinition.metricDefinitions.firstOrNull {
+        val nameMetricDefinition = resourceDefinition.metricDefinitions.firstOrNull {
             it.getMetadata("name")?.lowercase() == "true"
         } ?: return resourceDefinition.type
 
         // Falls back to the type name when no metric is flagged as the name or the flagged metric
         // is absent.
-        return metrics.firstOrNull { it.type == nameMetricDefition.type }?.stringValue ?: resourceDefinition.type
+        return metrics.firstOrNull { it.type == nameMetricDefinition.type }?.stringValue ?: resourceDefinition.type
     }
 
     /**
