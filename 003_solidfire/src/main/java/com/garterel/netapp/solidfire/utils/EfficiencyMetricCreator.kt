@@ -130,7 +130,7 @@ object EfficiencyMetricCreator {
     }
 
     /**
-     * Overall Efficiency Factor = TproERR Factor X Deduplication X Compression
+     * Overall Efficiency Factor = Thin Provisioning Factor X Deduplication X Compression
      */
     private fun calculateOverallEfficiencyFactor(
         definition: IResourceDefinition,
