@@ -101,8 +101,8 @@ object JsonUtils {
     ): JsonArray? {
         return try {
             // An endpoint with no collected response gives null without logging anything.
-            val object_ = clientCollection[endpoint.key] ?: return null
-            digTyped(object_, path, JsonArray::class)?.asJsonArray
+            val response = clientCollection[endpoint.key] ?: return null
+            digTyped(response, path, JsonArray::class)?.asJsonArray
         } catch (e: KeyNotSpecifiedException) {
             ExUnoLogger.trace(e.message, e)
             null
