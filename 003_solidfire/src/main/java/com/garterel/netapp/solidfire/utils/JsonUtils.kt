@@ -102,7 +102,7 @@ object JsonUtils {
         return try {
             // An endpoint with no collected response gives null without logging anything.
             val response = clientCollection[endpoint.key] ?: return null
-            digTyped(response, path, JsonArray::class)?.asJsonArray
+            digTyped(response, path, JsonArray::class)
         } catch (e: KeyNotSpecifiedException) {
             ExUnoLogger.trace(e.message, e)
             null
