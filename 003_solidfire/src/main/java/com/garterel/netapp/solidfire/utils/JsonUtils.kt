@@ -90,7 +90,7 @@ object JsonUtils {
         endpoint: SolidFireEndpoint
     ): JsonArray? {
         // Resource types with no array path for this endpoint give null.
-        val pathToResource = endpoint.arrayKeyMap[resourceDefinition.getType()] ?: return null
+        val pathToResource = endpoint.arrayKeyMap[resourceDefinition.type] ?: return null
         return getJsonArray(clientCollection, endpoint, pathToResource)
     }
 
