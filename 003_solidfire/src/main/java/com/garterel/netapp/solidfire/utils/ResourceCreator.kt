@@ -54,18 +54,18 @@ object ResourceCreator {
 
         mapEndpointsToMetrics(clientCollection, resourceDefinition, completeResources, matcherLessResources)
 
-        val completeMetricsList = completeResources.values.mapNotNull {
+        val resourcesWithMatcher = completeResources.values.mapNotNull {
             safeCreateResource(resourceDefinition, it)
         }
 
-        val matcherLessMetrics: List<ExUnoResource> = matcherLessResources.mapNotNull {
+        val resourcesWithoutMatcher: List<ExUnoResource> = matcherLessResources.mapNotNull {
             safeCreateResource(resourceDefinition, it)
         }
 
         ExUnoTimer.logSecondsSince("Creating resources of type ${resourceDefinition.type}")
 
         // Resources with a matcher id come before matcher-less ones.
-        return listOf(completeMetricsList, matcherLessMetrics).flatten()
+        return listOf(resourcesWithMatcher, resourcesWithoutMatcher).flatten()
     }
 
     private fun mapEndpointsToMetrics(
