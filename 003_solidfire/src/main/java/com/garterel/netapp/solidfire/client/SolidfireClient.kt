@@ -13,12 +13,12 @@ import java.util.Base64
 class SolidfireClient(client: HttpClient, connectionInfo: ConnectionInfo) {
     private val connectionInfo: ConnectionInfo
 
-    private val SOCKET_ADDRESS : InetSocketAddress
-    private val USE_SSL : Boolean
-    private val USER : String
-    private val PASS : String
-    private val CLIENT : HttpClient
-    private val AUTH_HEADER : String
+    private val socketAddress : InetSocketAddress
+    private val useSsl : Boolean
+    private val user : String
+    private val password : String
+    private val httpClient : HttpClient
+    private val authHeader : String
 
     init {
         this.connectionInfo = connectionInfo
@@ -27,29 +27,29 @@ class SolidfireClient(client: HttpClient, connectionInfo: ConnectionInfo) {
         val port = connectionInfo.get("port")
         // createUnresolved skips the DNS lookup here. A non-numeric port throws
         // NumberFormatException, and one outside 0-65535 throws IllegalArgumentException.
-        SOCKET_ADDRESS = InetSocketAddress.createUnresolved(host, port.toInt())
+        socketAddress = InetSocketAddress.createUnresolved(host, port.toInt())
 
         // Any setting but "No SSL" selects HTTPS, while ClientCreator checks certificates only for
         // "Verify".
-        USE_SSL = connectionInfo.get("ssl_config") != "No SSL"
+        useSsl = connectionInfo.get("ssl_config") != "No SSL"
 
-        CLIENT = client
+        httpClient = client
 
-        USER = connectionInfo.get("username")
-        PASS = connectionInfo.get("password")
-        AUTH_HEADER = createAuthHeader(USER, PASS)
+        user = connectionInfo.get("username")
+        password = connectionInfo.get("password")
+        authHeader = createAuthHeader(user, password)
     }
 
     /**
      * Yields the response body as text; JSON parsing is left to the caller.
      */
     fun request(endpoint: SolidFireEndpoint) : Future<String> {
-        return CLIENT.request(
+        return httpClient.request(
             HttpMethod.POST,
-            AbsoluteUri(SOCKET_ADDRESS, "/json-rpc/10.2", null, null, USE_SSL),
+            AbsoluteUri(socketAddress, "/json-rpc/10.2", null, null, useSsl),
             endpoint.body,
             listOf(
-                Header("Authorization", AUTH_HEADER, true),
+                Header("Authorization", authHeader, true),
                 Header("Accept", "application/json"),
                 Header("Content-Type", "application/json")
             )
