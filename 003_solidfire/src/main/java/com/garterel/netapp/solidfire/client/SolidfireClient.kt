@@ -58,9 +58,9 @@ class SolidfireClient(client: HttpClient, connectionInfo: ConnectionInfo) {
     }
 
     private fun createAuthHeader(user: String, password: String): String {
-        val authString = "$user:$password";
+        val authString = "$user:$password"
         // toByteArray uses UTF-8: user "admin" and password "pw" give "admin:pw", which encodes to
         // "YWRtaW46cHc=".
-        return "Basic " + Base64.getEncoder().encodeToString(authString.toByteArray());
+        return "Basic " + Base64.getEncoder().encodeToString(authString.toByteArray())
     }
 }
