@@ -13,8 +13,7 @@ import com.garterel.netapp.solidfire.utils.SolidFireEndpoint
  */
 object VVolDefinition {
     /**
-     * Must stay equal to the literal type passed to ResourceDefinition below, which does not use
-     * this constant.
+     * The resource type string, passed to ResourceDefinition below.
      */
     const val TYPE = "vvol"
 
@@ -27,7 +26,7 @@ object VVolDefinition {
      * as a property. snapshot_id is the only entry typed as an integer, and its description says
      * it is 0 when the vVol is not a snapshot.
      */
-    val DEFINITION: ResourceDefinition = ResourceDefinition("vvol", "VVol")
+    val DEFINITION: ResourceDefinition = ResourceDefinition(TYPE, "VVol")
             .withMetadata("collection_type", "array")
             .withMetricDefinitions(SharedVolumeDefinitions.SHARED_METRIC_DEFINITIONS)
             .withMetricDefinitions(
