@@ -1,7 +1,6 @@
 package com.garterel.netapp.solidfire.definitions.resources
 
 import com.garterel.exuno.common.ExUnoCategory
-import com.garterel.exuno.definition.IMetricDefinition
 import com.garterel.exuno.definition.MetricDefinition
 import com.garterel.exuno.definition.ResourceDefinition
 import com.garterel.netapp.solidfire.definitions.SharedVolumeDefinitions
