@@ -5,6 +5,17 @@ import com.garterel.exuno.definition.IMetricDefinition
 import com.garterel.exuno.definition.IResourceDefinition
 import com.garterel.exuno.result.ExUnoResource
 import com.garterel.exuno.result.IMetric
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.CALCULATED_FIELD
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.CALCULATED_FIELD_NONZERO_BLOCKS
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.CALCULATED_FIELD_SNAPSHOT_NONZERO_BLOCKS
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.CALCULATED_FIELD_UNIQUE_BLOCKS
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.CALCULATED_FIELD_UNIQUE_BLOCKS_USED_SPACE
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.CALCULATED_FIELD_ZERO_BLOCKS
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.CALCULATED_METRIC
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.CALCULATED_METRIC_COMPRESSION_FACTOR
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.CALCULATED_METRIC_DEDUPE_FACTOR
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.CALCULATED_METRIC_OVERALL_EFFICIENCY
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.CALCULATED_METRIC_THIN_PROVISIONING
 
 /**
  * Derives efficiency factors from block counts already on a resource. A factor is added only when
@@ -46,11 +57,11 @@ object EfficiencyMetricCreator {
      * Thin provisioning factor = (Non Zero Blocks + Zero Blocks) / Non Zero Blocks
      */
     private fun calculateThinProvisioning(resource: ExUnoResource, definition: IResourceDefinition): IMetric? {
-        val metricDefinition = findMetricDefinitionWithMetadata(definition, "calculated_metric", "thin_provisioning")
+        val metricDefinition = findMetricDefinitionWithMetadata(definition, CALCULATED_METRIC, CALCULATED_METRIC_THIN_PROVISIONING)
             ?: return null
-        val zeroBlocksDefinition = findMetricDefinitionWithMetadata(definition, "calculated_field", "zero_blocks")
+        val zeroBlocksDefinition = findMetricDefinitionWithMetadata(definition, CALCULATED_FIELD, CALCULATED_FIELD_ZERO_BLOCKS)
             ?: return null
-        val nonZeroBlocksDefinition = findMetricDefinitionWithMetadata(definition, "calculated_field", "non_zero_blocks")
+        val nonZeroBlocksDefinition = findMetricDefinitionWithMetadata(definition, CALCULATED_FIELD, CALCULATED_FIELD_NONZERO_BLOCKS)
             ?: return null
 
         val zeroBlocksValue = resource.getMetric(zeroBlocksDefinition.type)?.longValue
@@ -73,13 +84,13 @@ object EfficiencyMetricCreator {
      * Deduplication factor = (Snapshot Non Zero Blocks + Non Zero Blocks) / Unique Blocks
      */
     private fun calculateDeduplicationFactor(resource: ExUnoResource, definition: IResourceDefinition): IMetric? {
-        val metricDefinition = findMetricDefinitionWithMetadata(definition, "calculated_metric", "deduplication")
+        val metricDefinition = findMetricDefinitionWithMetadata(definition, CALCULATED_METRIC, CALCULATED_METRIC_DEDUPE_FACTOR)
             ?: return null
-        val nonZeroBlocksDefinition = findMetricDefinitionWithMetadata(definition, "calculated_field", "non_zero_blocks")
+        val nonZeroBlocksDefinition = findMetricDefinitionWithMetadata(definition, CALCULATED_FIELD, CALCULATED_FIELD_NONZERO_BLOCKS)
             ?: return null
-        val snapshotNonZeroBlocksDefinition = findMetricDefinitionWithMetadata(definition, "calculated_field", "snapshot_non_zero_blocks")
+        val snapshotNonZeroBlocksDefinition = findMetricDefinitionWithMetadata(definition, CALCULATED_FIELD, CALCULATED_FIELD_SNAPSHOT_NONZERO_BLOCKS)
             ?: return null
-        val uniqueBlocksDefinition = findMetricDefinitionWithMetadata(definition, "calculated_field", "unique_blocks")
+        val uniqueBlocksDefinition = findMetricDefinitionWithMetadata(definition, CALCULATED_FIELD, CALCULATED_FIELD_UNIQUE_BLOCKS)
             ?: return null
 
         val nonZeroBlocksValue = resource.getMetric(nonZeroBlocksDefinition.type)?.longValue
@@ -106,11 +117,11 @@ object EfficiencyMetricCreator {
      * 4096 bytes * # unique blocks / (unique blocks used space * 0.93)
      */
     private fun calculateCompressionFactor(resource: ExUnoResource, definition: IResourceDefinition): IMetric? {
-        val metricDefinition = findMetricDefinitionWithMetadata(definition, "calculated_metric", "compression")
+        val metricDefinition = findMetricDefinitionWithMetadata(definition, CALCULATED_METRIC, CALCULATED_METRIC_COMPRESSION_FACTOR)
             ?: return null
-        val uniqueBlocksDefinition = findMetricDefinitionWithMetadata(definition, "calculated_field", "unique_blocks")
+        val uniqueBlocksDefinition = findMetricDefinitionWithMetadata(definition, CALCULATED_FIELD, CALCULATED_FIELD_UNIQUE_BLOCKS)
             ?: return null
-        val uniqueBlocksUsedSpaceDefinition = findMetricDefinitionWithMetadata(definition, "calculated_field", "unique_blocks_used_space")
+        val uniqueBlocksUsedSpaceDefinition = findMetricDefinitionWithMetadata(definition, CALCULATED_FIELD, CALCULATED_FIELD_UNIQUE_BLOCKS_USED_SPACE)
             ?: return null
 
         val uniqueBlocksValue = resource.getMetric(uniqueBlocksDefinition.type)?.longValue
@@ -138,7 +149,7 @@ object EfficiencyMetricCreator {
         dedupeMetric: IMetric?,
         compressionMetric: IMetric?
     ): IMetric? {
-        val metricDefinition = findMetricDefinitionWithMetadata(definition, "calculated_metric", "overall_efficiency")
+        val metricDefinition = findMetricDefinitionWithMetadata(definition, CALCULATED_METRIC, CALCULATED_METRIC_OVERALL_EFFICIENCY)
             ?: return null
         if (thinProvisioningMetric == null || dedupeMetric == null || compressionMetric == null) {
             return null

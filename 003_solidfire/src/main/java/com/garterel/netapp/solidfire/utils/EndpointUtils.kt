@@ -2,6 +2,7 @@ package com.garterel.netapp.solidfire.utils
 
 import com.garterel.exuno.definition.IMetricDefinition
 import com.garterel.exuno.definition.IResourceDefinition
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.METRIC_ENDPOINT_METADATA
 
 object EndpointUtils {
     /**
@@ -11,13 +12,13 @@ object EndpointUtils {
     fun getSolidFireEndpointsForDefinition(resourceDefinition: IResourceDefinition): Set<SolidFireEndpoint> {
         return resourceDefinition
             .metricDefinitions
-            .mapNotNull { it.getMetadata("metric_endpoint")?.let{SolidFireEndpoint.fromKey(it)} }
+            .mapNotNull { it.getMetadata(METRIC_ENDPOINT_METADATA)?.let{SolidFireEndpoint.fromKey(it)} }
             .toSet()
     }
     fun getMetricDefinitionsByEndpoint(resourceDefinition: IResourceDefinition, endpoint: SolidFireEndpoint): List<IMetricDefinition> {
         return resourceDefinition
             .metricDefinitions
-            .filter { it.getMetadata("metric_endpoint") == endpoint.key }
+            .filter { it.getMetadata(METRIC_ENDPOINT_METADATA) == endpoint.key }
     }
     /**
      * An empty keyDefinitions list gives true.
@@ -25,7 +26,7 @@ object EndpointUtils {
     fun endpointHasAllKeyMetrics(resourceDefinition: IResourceDefinition, endpoint: SolidFireEndpoint): Boolean {
         return resourceDefinition
             .keyDefinitions
-            .all { it.getMetadata("metric_endpoint") == endpoint.key }
+            .all { it.getMetadata(METRIC_ENDPOINT_METADATA) == endpoint.key }
     }
     /**
      * False both when no endpoint maps this type and when several do.

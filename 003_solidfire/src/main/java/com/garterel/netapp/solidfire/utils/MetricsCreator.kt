@@ -11,6 +11,7 @@ import com.garterel.exuno.definition.IResourceDefinition
 import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.result.ExUnoMetric
 import com.garterel.exuno.result.IMetric
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.JSON_FIELD_METADATA
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
@@ -37,7 +38,7 @@ object MetricsCreator {
         for (metricDefinition in metricDefinitions) {
 
             // get the json data field
-            val jsonFields = metricDefinition.getMetadata("json_field").toString().split("/")
+            val jsonFields = metricDefinition.getMetadata(JSON_FIELD_METADATA).toString().split("/")
 
             // Attempt to extract the data
             val metric = try {

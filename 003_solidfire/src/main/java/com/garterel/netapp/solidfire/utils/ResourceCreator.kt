@@ -9,6 +9,7 @@ import com.garterel.exuno.definition.IResourceDefinition
 import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.result.ExUnoResource
 import com.garterel.exuno.result.IMetric
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.NAME_METADATA
 import com.google.gson.JsonObject
 
 object ResourceCreator {
@@ -181,7 +182,7 @@ object ResourceCreator {
     private fun getName(resourceDefinition: IResourceDefinition, metrics: Collection<IMetric>): String {
         // Metadata is compared case-insensitively, so "True" also marks the name metric.
         val nameMetricDefinition = resourceDefinition.metricDefinitions.firstOrNull {
-            it.getMetadata("name")?.lowercase() == "true"
+            it.getMetadata(NAME_METADATA)?.lowercase() == "true"
         } ?: return resourceDefinition.type
 
         // Falls back to the type name when no metric is flagged as the name or the flagged metric

@@ -11,6 +11,15 @@ import com.garterel.exuno.result.ExUnoCollectionResult
 import com.garterel.exuno.result.ExUnoResource
 import com.garterel.exuno.result.IMetric
 import com.garterel.exuno.result.IResource
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.JSON_FIELD_METADATA
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.ROLLUP_ENDPOINT_ARRAY_METADATA
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.ROLLUP_ENDPOINT_METADATA
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.ROLLUP_RESOURCE_CHILD_TYPE_METADATA
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.ROLLUP_RESOURCE_METRIC_TYPE_METADATA
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.ROLLUP_TYPE_AVERAGE
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.ROLLUP_TYPE_CSL
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.ROLLUP_TYPE_METADATA
+import com.garterel.netapp.solidfire.NetAppSolidFireConstants.ROLLUP_TYPE_TOTAL
 import com.garterel.netapp.solidfire.definitions.NetAppSolidFireCollectionDefinition
 import com.google.gson.JsonObject
 
@@ -20,8 +29,8 @@ internal object RollupMetricCreator {
         return getEndpointRollupDefinitions(resourceDefinition).mapNotNull {
             // Every definition carrying rollup_endpoint must use the comma_separated_list type, or
             // collection fails.
-            when (it.getMetadata("rollup_type")) {
-                "comma_separated_list" -> createCslRollupMetric(clientCollection, it)
+            when (it.getMetadata(ROLLUP_TYPE_METADATA)) {
+                ROLLUP_TYPE_CSL -> createCslRollupMetric(clientCollection, it)
                 else -> throw ExUnoException("Unknown rollup type for definition ${it.type} for resource ${resourceDefinition.type}." +
                         " Ensure resource definition is correct.")
             }
@@ -37,10 +46,10 @@ internal object RollupMetricCreator {
         }
 
         return rollupDefinitions.mapNotNull {
-            val childType = it.getMetadata("child_type")
+            val childType = it.getMetadata(ROLLUP_RESOURCE_CHILD_TYPE_METADATA)
             val children = collectionResult.getChildrenOf(resource.uniqueId, childType)
-            val metricType = it.getMetadata("metric_type")
-            val rollupType = it.getMetadata("rollup_type")
+            val metricType = it.getMetadata(ROLLUP_RESOURCE_METRIC_TYPE_METADATA)
+            val rollupType = it.getMetadata(ROLLUP_TYPE_METADATA)
             // The child metric's data type picks long or double arithmetic; any other type is a
             // definition error.
             val originalMetricDataType = NetAppSolidFireCollectionDefinition.DEFINITION.getMetricDefinition(childType, metricType).dataType
@@ -64,10 +73,10 @@ internal object RollupMetricCreator {
         val childMetricValues = children.mapNotNull { it.getMetric(metricType)?.doubleValue }
 
         return when(rollupType) {
-            "average" -> metricDefinition.toMetric(
+            ROLLUP_TYPE_AVERAGE -> metricDefinition.toMetric(
                 if (childMetricValues.isNotEmpty()) childMetricValues.sum() / childMetricValues.size else 0.0
             )
-            "total"-> metricDefinition.toMetric(childMetricValues.sum())
+            ROLLUP_TYPE_TOTAL -> metricDefinition.toMetric(childMetricValues.sum())
             else -> throw ExUnoException("Unknown rollup type for definition ${metricDefinition.type}. Ensure resource definition is correct.")
         }
     }
@@ -81,19 +90,19 @@ internal object RollupMetricCreator {
         val childMetricValues = children.mapNotNull { it.getMetric(metricType)?.longValue }
 
         return when(rollupType) {
-            "average" -> metricDefinition.toMetric(
+            ROLLUP_TYPE_AVERAGE -> metricDefinition.toMetric(
                 if (childMetricValues.isNotEmpty()) childMetricValues.sum().toDouble() / childMetricValues.size else 0.0
             )
-            "total"-> metricDefinition.toMetric(childMetricValues.sum())
+            ROLLUP_TYPE_TOTAL -> metricDefinition.toMetric(childMetricValues.sum())
             else -> throw ExUnoException("Unknown rollup type for definition ${metricDefinition.type}. Ensure resource definition is correct.")
         }
     }
 
     private fun getResourceRollupDefinitions(resourceDefinition: IResourceDefinition) =
-        getDefinitionsWithMetadata(resourceDefinition, "child_type")
+        getDefinitionsWithMetadata(resourceDefinition, ROLLUP_RESOURCE_CHILD_TYPE_METADATA)
 
     private fun getEndpointRollupDefinitions(resourceDefinition: IResourceDefinition) =
-        getDefinitionsWithMetadata(resourceDefinition, "rollup_endpoint")
+        getDefinitionsWithMetadata(resourceDefinition, ROLLUP_ENDPOINT_METADATA)
 
     private fun getDefinitionsWithMetadata(
         resourceDefinition: IResourceDefinition,
@@ -110,16 +119,16 @@ internal object RollupMetricCreator {
      * json_field denotes the path to an elements value that needs to be rolled up.
      */
     private fun createCslRollupMetric(clientCollection: Map<String, JsonObject>, metricDefinition: IMetricDefinition): IMetric? {
-        val endpoint = SolidFireEndpoint.fromKey(metricDefinition.getMetadata("rollup_endpoint"))
+        val endpoint = SolidFireEndpoint.fromKey(metricDefinition.getMetadata(ROLLUP_ENDPOINT_METADATA))
         // A missing array yields no metric instead of an error.
-        val responses = JsonUtils.getJsonArray(clientCollection, endpoint, metricDefinition.getMetadata("rollup_array").split("/"))
+        val responses = JsonUtils.getJsonArray(clientCollection, endpoint, metricDefinition.getMetadata(ROLLUP_ENDPOINT_ARRAY_METADATA).split("/"))
             ?: return null
         // toSet keeps first-seen order, so elements "a", "b", "a" become "a,b".
         val responseListString =responses.mapNotNull { response ->
             when (response) {
                 is JsonObject -> {
                     // json_field is a comma-separated path, while rollup_array is slash-separated.
-                    val path = metricDefinition.getMetadata("json_field").split(",")
+                    val path = metricDefinition.getMetadata(JSON_FIELD_METADATA).split(",")
                     try {
                         val stringValue = response.dig<String>(path)
                         // Blank values are dropped so the list never gets empty entries like
