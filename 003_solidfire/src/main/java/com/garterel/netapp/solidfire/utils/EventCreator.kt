@@ -4,6 +4,7 @@ import com.garterel.exuno.common.ExUnoTimer
 import com.garterel.exuno.result.ExUnoCollectionResult
 import com.garterel.exuno.result.IResourceEvent
 import com.garterel.netapp.solidfire.definitions.NetAppSolidFireCollectionDefinition
+import com.garterel.netapp.solidfire.definitions.resources.StorageNodeDefinition
 import com.google.gson.JsonObject
 
 object EventCreator {
@@ -14,7 +15,7 @@ object EventCreator {
     ) {
         ExUnoTimer.captureTime("Creating Events")
         val cluster = CommonUtils.getClusterResourceFromCollectionResult(collectionResult)
-        val nodesById = CommonUtils.mapResourceTypeByStringMetric(collectionResult, "storage_node", "node_id")
+        val nodesById = CommonUtils.mapResourceTypeByStringMetric(collectionResult, StorageNodeDefinition.TYPE, "node_id")
         val events = JsonUtils.getJsonArray(clientCollection, SolidFireEndpoint.LIST_FAULTS, listOf("result", "faults"))
         events?.forEach {
             if(it !is JsonObject) return@forEach

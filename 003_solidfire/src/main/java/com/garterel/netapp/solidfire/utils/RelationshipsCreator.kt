@@ -7,6 +7,10 @@ import com.garterel.exuno.result.ExUnoResource
 import com.garterel.exuno.result.IRelationship
 import com.garterel.exuno.result.IResource
 import com.garterel.netapp.solidfire.definitions.NetAppSolidFireCollectionDefinition
+import com.garterel.netapp.solidfire.definitions.resources.StorageContainerDefinition
+import com.garterel.netapp.solidfire.definitions.resources.StorageNodeDefinition
+import com.garterel.netapp.solidfire.definitions.resources.VVolDefinition
+import com.garterel.netapp.solidfire.definitions.resources.VolumeDefinition
 
 object RelationshipsCreator {
     /**
@@ -18,9 +22,9 @@ object RelationshipsCreator {
     ) {
         ExUnoTimer.captureTime("Creating Relationships")
         val cluster = CommonUtils.getClusterResourceFromCollectionResult(collectionResult)
-        collectionResult.addRelationships(createChildRelationshipsToAllObjectsOfType(collectionResult, cluster, "storage_node"))
-        collectionResult.addRelationships(createChildRelationshipsToAllObjectsOfType(collectionResult, cluster, "storage_container"))
-        collectionResult.addRelationships(createChildRelationshipsToAllObjectsOfType(collectionResult, cluster, "volume"))
+        collectionResult.addRelationships(createChildRelationshipsToAllObjectsOfType(collectionResult, cluster, StorageNodeDefinition.TYPE))
+        collectionResult.addRelationships(createChildRelationshipsToAllObjectsOfType(collectionResult, cluster, StorageContainerDefinition.TYPE))
+        collectionResult.addRelationships(createChildRelationshipsToAllObjectsOfType(collectionResult, cluster, VolumeDefinition.TYPE))
         collectionResult.addRelationships(relateVirtualVolumesToStorageContainers(collectionResult))
 
         ExUnoTimer.logSecondsSince("Creating Relationships")
@@ -38,9 +42,9 @@ object RelationshipsCreator {
     private fun relateVirtualVolumesToStorageContainers(collectionResult: ExUnoCollectionResult): List<IRelationship> {
         // Containers are keyed by the string value of storage_container_id, so a vvol matches only
         // when its own metric has the same string form.
-        val storageContainersById = CommonUtils.mapResourceTypeByStringMetric(collectionResult, "storage_container", "storage_container_id")
+        val storageContainersById = CommonUtils.mapResourceTypeByStringMetric(collectionResult, StorageContainerDefinition.TYPE, "storage_container_id")
         // Virtual volumes without a matching storage container are skipped
-        return collectionResult.getResourcesOfType("vvol").mapNotNull {
+        return collectionResult.getResourcesOfType(VVolDefinition.TYPE).mapNotNull {
             val storageContainerId = it.getMetric("storage_container_id")?.stringValue ?: return@mapNotNull null
             val parent :ExUnoResource = storageContainersById[storageContainerId] ?: return@mapNotNull null
             NetAppSolidFireCollectionDefinition.DEFINITION.toRelationship(parent, it)

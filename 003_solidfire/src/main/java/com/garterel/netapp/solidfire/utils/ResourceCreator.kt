@@ -10,6 +10,7 @@ import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.result.ExUnoResource
 import com.garterel.exuno.result.IMetric
 import com.garterel.netapp.solidfire.NetAppSolidFireConstants.NAME_METADATA
+import com.garterel.netapp.solidfire.definitions.resources.ClusterDefinition
 import com.google.gson.JsonObject
 
 object ResourceCreator {
@@ -31,7 +32,7 @@ object ResourceCreator {
             }
         }.flatten().toMutableList()
 
-        if (resourceDefinition.type == "cluster") {
+        if (resourceDefinition.type == ClusterDefinition.TYPE) {
             // Rollups are added before the resource is built so they can also supply its name.
             metrics.addAll(RollupMetricCreator.createRollupMetrics(clientCollection, resourceDefinition))
         }
