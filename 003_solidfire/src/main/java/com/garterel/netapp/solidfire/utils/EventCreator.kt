@@ -26,8 +26,8 @@ object EventCreator {
             val nodeId = JsonUtils.safeDigForNumberElement(it, listOf("nodeID")) ?: -1
 
             // Faults not tied to a known node are attached to the cluster
-            val relationObject = nodesById[nodeId.toString()] ?: cluster
-            val resourceDefinition = NetAppSolidFireCollectionDefinition.DEFINITION.getResourceDefinition(relationObject.type)
+            val resource = nodesById[nodeId.toString()] ?: cluster
+            val resourceDefinition = NetAppSolidFireCollectionDefinition.DEFINITION.getResourceDefinition(resource.type)
 
             val severity = getFaultSeverity(it)
 
@@ -43,7 +43,7 @@ object EventCreator {
                 // Newlines and whitespace runs collapse to single spaces, so "disk\n   failed"
                 // becomes "disk failed".
                 val message = JsonUtils.safeDigForStringElement(it, listOf("details"))?.replace("\n", " ")?.replace("\\s+".toRegex(), " ") ?: "Event Detected"
-                relationObject.addEvent(definition.toEvent("$eventCode: $message"))
+                resource.addEvent(definition.toEvent("$eventCode: $message"))
             }
         }
         ExUnoTimer.logSecondsSince("Creating Events")
