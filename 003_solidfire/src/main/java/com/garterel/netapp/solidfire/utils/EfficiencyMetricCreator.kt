@@ -171,7 +171,7 @@ object EfficiencyMetricCreator {
         metadataValue: String
     ): IMetricDefinition? {
         val metricDefinitions = definition.metricDefinitions.filter {
-            it.getMetadata(metadataKey) != null && it.getMetadata(metadataKey) == metadataValue
+            it.getMetadata(metadataKey) == metadataValue
         }
 
         if (metricDefinitions.size > 1) {
