@@ -12,9 +12,9 @@ import com.garterel.exuno.definition.PortParameterDefinition
 import com.garterel.exuno.definition.TimestampParameterDefinition
 import com.garterel.netapp.eseries.Constants.COLLECT_DRIVE_RESOURCES
 import com.garterel.netapp.eseries.Constants.EVENT_CUTOFF_TIME
-import com.garterel.netapp.eseries.Constants.IOPS_10K_DEFAULT_VALUE
 import com.garterel.netapp.eseries.Constants.MAX_EVENTS
 import com.garterel.netapp.eseries.Constants.MAX_IOPS_10K
+import com.garterel.netapp.eseries.Constants.MAX_IOPS_10K_DEFAULT
 import com.garterel.netapp.eseries.Constants.MAX_IOPS_15K
 import com.garterel.netapp.eseries.Constants.MAX_IOPS_15K_DEFAULT
 import com.garterel.netapp.eseries.Constants.MAX_IOPS_5400
@@ -91,10 +91,8 @@ val CONNECTION_INFO_DEFINITION: IConnectionInfoDefinition =
             withDescription("The Maximum IOPS for 7200 RPM Drives.")
         })
 
-        // The default constant here is IOPS_10K_DEFAULT_VALUE, not a MAX_IOPS_10K_DEFAULT like the
-        // other drive classes.
         with(BoundedIntegerParameterDefinition(MAX_IOPS_10K).apply {
-            asOptionalWithDefault(IOPS_10K_DEFAULT_VALUE)
+            asOptionalWithDefault(MAX_IOPS_10K_DEFAULT)
             withMin(0)
             withMax(Integer.MAX_VALUE)
             withDescription("The Maximum IOPS for 10K RPM Drives.")

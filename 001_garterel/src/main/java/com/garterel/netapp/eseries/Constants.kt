@@ -63,7 +63,7 @@ object Constants {
     const val MAX_IOPS_7200 = "IOPS.7200.default"
     const val MAX_IOPS_7200_DEFAULT = 80
     const val MAX_IOPS_10K = "IOPS.10k.default"
-    const val IOPS_10K_DEFAULT_VALUE = 140
+    const val MAX_IOPS_10K_DEFAULT = 140
     const val MAX_IOPS_15K = "IOPS.15k.default"
     const val MAX_IOPS_15K_DEFAULT = 180
     const val MAX_IOPS_SSD = "IOPS.SSD.default"
