@@ -167,7 +167,7 @@ class VolumeCollection {
                 // 300 read and 200 write on a group of 2000 gives 25.0.
                 val utilization = volumeIOps / groupIOps * 100
                 // The volume must be an ExUnoResource here, or the cast throws.
-                MetricHelper.addMetricToResource(volume as ExUnoResource, utilization.toString(), VolumeDefinition.GROUP_IOPS_UTILIZIATION)
+                MetricHelper.addMetricToResource(volume as ExUnoResource, utilization.toString(), VolumeDefinition.GROUP_IOPS_UTILIZATION)
 
                 // The capacity of the parent Volume Group or Disk Volume Group
                 MetricHelper.addMetricToResource(volume as ExUnoResource, groupIOps.toString(), VolumeDefinition.PARENT_IOPS_CAPACITY)

@@ -33,11 +33,9 @@ class VolumeDefinition {
         val CAPACITY = DefinitionContainer("capacity", "Capacity", ExUnoUnit.BYTES, ExUnoDataType.FLOAT, arrayListOf("Configuration"), "capacity", "The capacity (in bytes) of the volume.")
         /**
          * As a ComputedContainer it takes no source field argument, and the description sits where
-         * DefinitionContainer takes its source field. The constant is spelled
-         * GROUP_IOPS_UTILIZIATION while the key is group_iops_utilization, so callers must use the
-         * constant name as it stands.
+         * DefinitionContainer takes its source field.
          */
-        val GROUP_IOPS_UTILIZIATION = ComputedContainer("group_iops_utilization", "Group IOPS Utilization", ExUnoUnit.PERCENT, ExUnoDataType.FLOAT, arrayListOf("Metrics"), "The percentage of the volume group's maximum IOPS used by this volume.", "")
+        val GROUP_IOPS_UTILIZATION = ComputedContainer("group_iops_utilization", "Group IOPS Utilization", ExUnoUnit.PERCENT, ExUnoDataType.FLOAT, arrayListOf("Metrics"), "The percentage of the volume group's maximum IOPS used by this volume.", "")
         val COMBINED_IOPS = DefinitionContainer("combinedIOps", "Combined IOPS", ExUnoUnit.OPS_PER_SECOND, ExUnoDataType.FLOAT, arrayListOf("Metrics"), "combinedIOps", "Combined IOPS of the volume.")
         val NAME = DefinitionContainer("name", "Name", ExUnoUnit.UNITLESS, ExUnoDataType.STRING, arrayListOf("Configuration"), "name", "The name of the volume.")
         /**
@@ -47,7 +45,7 @@ class VolumeDefinition {
          */
         val PARENT_IOPS_CAPACITY = DefinitionContainer("parent_iops_capacity", "Parents IOPS Capacity", ExUnoUnit.OPS_PER_SECOND, ExUnoDataType.FLOAT, arrayListOf("Configuration"), "", "The IOPS capacity of the parent group/pool of the volume.")
         /**
-         * Unlike GROUP_IOPS_UTILIZIATION, which carries the "Metrics" category, this entry has an
+         * Unlike GROUP_IOPS_UTILIZATION, which carries the "Metrics" category, this entry has an
          * empty category list.
          */
         val READ_PERCENTAGE = ComputedContainer("read_percentage", "Read IOPS Percentage", ExUnoUnit.PERCENT, ExUnoDataType.FLOAT, arrayListOf(), "The read IOPS percentage (read to write ratio) of the volume.", "")
@@ -149,7 +147,7 @@ class VolumeDefinition {
                         DefinitionContainer("writeThroughput", "Write Throughput", ExUnoUnit.MBS_PER_SECOND, ExUnoDataType.FLOAT, arrayListOf("Metrics"), "writeThroughput", "Write throughput of this volume.")
                 ),
                 "computed_metrics" to listOf(
-                        GROUP_IOPS_UTILIZIATION,
+                        GROUP_IOPS_UTILIZATION,
                         READ_PERCENTAGE
                 )
         )
