@@ -18,13 +18,12 @@ class DriveDefinition {
 
     /**
      * Every value here is built once, in declaration order, when the companion is first touched.
-     * The named containers in the BESPOKE region must come before METRIC_MAP, and METRIC_MAP
+     * The named containers must come before METRIC_MAP, and METRIC_MAP
      * before DEFINITION. Each one is read by a later initialiser, and a reference to one not yet
      * set would put null into the list or the map.
      */
     companion object {
 
-        //region BESPOKE
         val CURRENT_VOLUME_GROUP_REF = DefinitionContainer(
             name = "current_volume_group_ref",
             label = "Current Volume Group",
@@ -118,7 +117,6 @@ class DriveDefinition {
             jsonPath = "writePhysicalIOps",
             description = "Write physical IOPS of this drive."
         )
-        //endregion
 
         // Definition Metric Mappings
         val METRIC_MAP: Map<String, List<IMetricDefinitionContainer>> = mapOf(
