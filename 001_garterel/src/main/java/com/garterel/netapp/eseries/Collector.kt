@@ -51,14 +51,13 @@ class Collector {
             // Initialize a CollectionResult object to hold Volume and Drive resources
             val volAndDriveCollection = ExUnoCollectionResult()
 
-            // The shared parameters are positional: host, port, protocol, username, password. A
-            // non-String entry fails the cast before any connection is opened.
+            // The shared parameters are positional: host, port, protocol, username, password.
             val clientParams = SharedConnectionInfo.getClientParams()
-            val host = clientParams[0] as String
-            val port = clientParams[1] as String
-            val protocol = clientParams[2] as String
-            val username = clientParams[3] as String
-            val password = clientParams[4] as String
+            val host = clientParams[0]
+            val port = clientParams[1]
+            val protocol = clientParams[2]
+            val username = clientParams[3]
+            val password = clientParams[4]
             // These settings are required; a missing key fails on !!, and toLong() throws on a
             // non-numeric max_events. toBoolean() treats anything other than "true", in any case,
             // as false.

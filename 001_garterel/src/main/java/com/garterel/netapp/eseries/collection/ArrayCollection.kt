@@ -36,7 +36,7 @@ class ArrayCollection {
                 try {
                     val storageArray = systemJSON as JsonObject
                     // Parse Resource Key and make sure it is not Blank. If it is blank then don't make the resource
-                    val resourceKeyOutput = JSONParser.parseJSON(storageArray, resourceKey.jsonPath).trim().toString()
+                    val resourceKeyOutput = JSONParser.parseJSON(storageArray, resourceKey.jsonPath).trim()
                     if (resourceKeyOutput.isBlank()) {
                         return@forEach
                     }

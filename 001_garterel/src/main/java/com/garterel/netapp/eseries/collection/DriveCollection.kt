@@ -75,8 +75,7 @@ class DriveCollection {
                     }
 
                     val label = "Slot $slotNumber - $serialNumber"
-                    val definition = DriveDefinition.DEFINITION
-                    val resource = definition.toResource(label, *arrayOf(buildMetricDefinition(resourceKey, true).toMetric(resourceKeyValue), arrayIdMetric))
+                    val resource = DriveDefinition.DEFINITION.toResource(label, buildMetricDefinition(resourceKey, true).toMetric(resourceKeyValue), arrayIdMetric)
 
                     val driveRef = parseJSONObject(drive, "driveRef")
                     // Unmatched drives still produce a resource, fed an empty object for that

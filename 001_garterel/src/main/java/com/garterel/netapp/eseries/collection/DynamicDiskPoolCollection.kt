@@ -4,10 +4,8 @@ import com.garterel.exuno.common.ExUnoException
 import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.result.ExUnoCollectionResult
 import com.garterel.exuno.result.ExUnoResource
-import com.garterel.exuno.result.IMetric
 import com.garterel.exuno.result.IResource
 import com.garterel.netapp.eseries.Constants
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.garterel.netapp.eseries.definitions.DriveDefinition
 import com.garterel.netapp.eseries.definitions.DynamicDiskPoolDefinition
@@ -42,7 +40,7 @@ class DynamicDiskPoolCollection {
                 val thinVolumes = volumes.filter{ it.getMetricBooleanValue(VolumeDefinition.THIN_PROVISIONED.name) == true}
                 val thickVolumes = volumes.filter{ it.getMetricBooleanValue(VolumeDefinition.THIN_PROVISIONED.name) == false}
                 val childResources = buildChildResources(key, systemIdToDrives, systemIdToVolumes)
-                val pools = sscPoolMapEntry.value as JsonArray
+                val pools = sscPoolMapEntry.value
 
                 // Built once per system and shared by all of its pools.
                 val arrayIdMetric = DynamicDiskPoolDefinition.DEFINITION.toMetric("array_id", key)
@@ -60,8 +58,8 @@ class DynamicDiskPoolCollection {
                             val defaultName = "Unlabelled Dynamic Disk Pool"
                             val resource = DynamicDiskPoolDefinition.DEFINITION.toResource(
                                     if(resourceName.isBlank()) defaultName else resourceName,
-                                    *arrayOf<IMetric>(ContainerHelper.buildMetricDefinition(resourceKey, isKey = true).toMetric(resourceKeyValue),
-                                            arrayIdMetric))
+                                    ContainerHelper.buildMetricDefinition(resourceKey, isKey = true).toMetric(resourceKeyValue),
+                                    arrayIdMetric)
                             MetricHelper.addMetricsBasedOnDefinitions(ContainerHelper.getDefinitionContainers(DynamicDiskPoolDefinition.METRIC_MAP["properties"]!!), pool, resource)
                             MetricHelper.addMetricsBasedOnDefinitions(ContainerHelper.getDefinitionContainers(DynamicDiskPoolDefinition.METRIC_MAP["metrics"]!!), pool, resource)
 

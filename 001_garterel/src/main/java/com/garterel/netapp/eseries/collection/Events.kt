@@ -246,8 +246,7 @@ private fun addEventToArray(event: JsonObject, componentType: String, collection
     )
     // Only the first array resource in the list receives the event. With no array resource, the
     // event is dropped.
-    val resource = collectionResult.firstOrNull { it.type.equals("array") } ?: return
-    val arrayResource = resource
+    val arrayResource = collectionResult.firstOrNull { it.type.equals("array") } ?: return
     if (!arrayResource.hasEvent(exunoEvent)) {
         arrayResource.addEvent(exunoEvent)
     }

@@ -20,10 +20,9 @@ class HostInterfaceCollection {
 
             // Every array in the graph gets an entry, even one with no controllers, so callers see
             // an empty list for it rather than a missing key.
-            resultSet.graph.forEach { (arrayId, tmpArrayJson) ->
+            resultSet.graph.forEach { (arrayId, arrayGraphJSON) ->
                 output[arrayId] = mutableListOf()
 
-                val arrayGraphJSON = tmpArrayJson as JsonObject
                 if(arrayGraphJSON.has("controller")) {
 
                     // Port locations keyed by port ref, used to resolve port numbers
@@ -98,7 +97,7 @@ class HostInterfaceCollection {
                                     // The slot metric is added only when the controller reports a
                                     // slot.
                                     if(controllerSlot.isNotBlank()) {
-                                        MetricHelper.addMetricToResource(resource, controllerSlot.toString(), HostInterfaceDefinition.CONTROLLER_SLOT)
+                                        MetricHelper.addMetricToResource(resource, controllerSlot, HostInterfaceDefinition.CONTROLLER_SLOT)
                                     }
 
                                     // Throws if METRIC_MAP has no "host_interfaces_in_graph"

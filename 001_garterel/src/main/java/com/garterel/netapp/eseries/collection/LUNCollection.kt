@@ -32,11 +32,9 @@ class LUNCollection {
 
             // Arrays come from the volume mappings, not the graph. Each one gets an entry even if
             // none of its mappings yield a resource.
-            volumeMappingsMap.forEach { (arrayId, arrayJSON) ->
+            volumeMappingsMap.forEach { (arrayId, volumeMappingsJSON) ->
 
                 output[arrayId] = mutableListOf()
-
-                val volumeMappingsJSON = arrayJSON as JsonArray
 
                 // The volume ref is used to provide a better label for the LUN.
                 // e.g, "LUN 5 - Fast_Storage"

@@ -11,7 +11,6 @@ import com.garterel.netapp.eseries.util.MetricHelper
 
 class NetworkInterfaceCollection {
     companion object {
-        @Suppress("UNCHECKED_CAST")
         fun getResources(resultSet: ResultSet): MutableMap<String, MutableList<ExUnoResource>> {
             val output = mutableMapOf<String, MutableList<ExUnoResource>>()
             // Constants

@@ -23,8 +23,7 @@ class TrayCollection {
             // resource key is read from its JSON path.
             val resourceKey = ContainerHelper.getDefinitionContainers(TrayDefinition.METRIC_MAP["keys"]!!)[0]
 
-            val entries = resultSet.graph.entries;
-            for (entry in entries) {
+            for (entry in resultSet.graph.entries) {
                 // This is registered before the "tray" check, so every graph entry appears in the
                 // output, even with an empty list.
                 output[entry.key] = mutableListOf()
@@ -49,7 +48,7 @@ class TrayCollection {
                 // Create the tray resources in the [output]
                 for (ele in entry.value.getAsJsonArray("tray")) {
                     // This throws if a "tray" element is not a JSON object.
-                    val json = ele.asJsonObject;
+                    val json = ele.asJsonObject
                     val resourceKeyValue = JSONParser.parseJSON(json, resourceKey.jsonPath)
 
                     // Skip tray if key cannot be parsed from the json

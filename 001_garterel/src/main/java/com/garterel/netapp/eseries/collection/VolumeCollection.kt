@@ -254,7 +254,7 @@ class VolumeCollection {
                     // has its ID, compared without case. No match, or duplicate IDs, skip the
                     // entry.
                     if (possibleResources == null || possibleResources.size != 1) continue
-                    val resource           = possibleResources!![0]
+                    val resource           = possibleResources[0]
                     val definitionContainer = ContainerHelper.getDefinitionContainers(VolumeDefinition.DEFINITION_MAP["analyzed_volume_statistics"] as List<IMetricDefinitionContainer>)
                     MetricHelper.addMetricsBasedOnDefinitions(definitionContainer, statisticsEntry, resource)
                     // Parsing in additional metrics that require computing
