@@ -7,6 +7,11 @@ import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.result.ExUnoCollectionResult
 import com.garterel.exuno.result.ExUnoResource
 import com.garterel.exuno.result.ICollectionResult
+import com.garterel.netapp.eseries.Constants.ACCEPT_CACHE_DATA
+import com.garterel.netapp.eseries.Constants.COLLECT_DRIVE_RESOURCES
+import com.garterel.netapp.eseries.Constants.EVENT_CUTOFF_TIME
+import com.garterel.netapp.eseries.Constants.MAX_EVENTS
+import com.garterel.netapp.eseries.Constants.SUCCESS
 import com.garterel.netapp.eseries.collection.ArrayCollection
 import com.garterel.netapp.eseries.collection.ControllerCollection
 import com.garterel.netapp.eseries.collection.DriveCollection
@@ -61,13 +66,13 @@ class Collector {
             // These settings are required; a missing key fails on !!, and toLong() throws on a
             // non-numeric max_events. toBoolean() treats anything other than "true", in any case,
             // as false.
-            val collectDrives = SharedConnectionInfo.getValue("collect_drive_resources")!!.toBoolean()
-            val maxEvents = SharedConnectionInfo.getValue("max_events")!!.toLong()
-            val eventCutoffTime = ExUnoDate.toDate(SharedConnectionInfo.getValue("event_cutoff_time")).time
+            val collectDrives = SharedConnectionInfo.getValue(COLLECT_DRIVE_RESOURCES)!!.toBoolean()
+            val maxEvents = SharedConnectionInfo.getValue(MAX_EVENTS)!!.toLong()
+            val eventCutoffTime = ExUnoDate.toDate(SharedConnectionInfo.getValue(EVENT_CUTOFF_TIME)).time
             // The override is optional; when absent, controller availability decides whether
             // metrics are returned.
-            val acceptCacheData: Boolean = if (SharedConnectionInfo.has("user_override.accept_cache_data")) {
-                SharedConnectionInfo.getValue("user_override.accept_cache_data")!!.toBoolean()
+            val acceptCacheData: Boolean = if (SharedConnectionInfo.has(ACCEPT_CACHE_DATA)) {
+                SharedConnectionInfo.getValue(ACCEPT_CACHE_DATA)!!.toBoolean()
             } else {
                 false
             }
@@ -79,7 +84,7 @@ class Collector {
                     val loginResult: String = client.login()
                     // login() reports its outcome as a string, and only the exact value "Success"
                     // counts as logged in; any other text is appended to the exception message.
-                    if(loginResult != "Success") {
+                    if(loginResult != SUCCESS) {
                         throw ExUnoException("Unable to login to host '[$host]'. " + loginResult)
                     }
                     // All retrieval happens inside the try, so logout runs even when login fails

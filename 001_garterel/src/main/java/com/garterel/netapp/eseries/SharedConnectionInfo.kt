@@ -2,6 +2,12 @@ package com.garterel.netapp.eseries
 
 import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.request.ConnectionInfo
+import com.garterel.netapp.eseries.Constants.MAX_IOPS_10K
+import com.garterel.netapp.eseries.Constants.MAX_IOPS_15K
+import com.garterel.netapp.eseries.Constants.MAX_IOPS_5400
+import com.garterel.netapp.eseries.Constants.MAX_IOPS_7200
+import com.garterel.netapp.eseries.Constants.MAX_IOPS_SSD
+import com.garterel.netapp.eseries.Constants.MAX_IOPS_UNKNOWN
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -25,7 +31,7 @@ class SharedConnectionInfo
         /**
          * Keys of the default max IOPS parameters per drive type.
          */
-        private val maxIopsParameters = listOf("IOPS.5400.default","IOPS.7200.default","IOPS.10k.default","IOPS.15k.default","IOPS.SSD.default","IOPS.Unknown.default")
+        private val maxIopsParameters = listOf(MAX_IOPS_5400, MAX_IOPS_7200, MAX_IOPS_10K, MAX_IOPS_15K, MAX_IOPS_SSD, MAX_IOPS_UNKNOWN)
 
 
         /**

@@ -6,6 +6,7 @@ import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.result.ExUnoTestConnectionResult
 import com.garterel.exuno.result.ExUnoTestResult
 import com.garterel.exuno.result.ITestConnectionResult
+import com.garterel.netapp.eseries.Constants.SUCCESS
 import com.garterel.netapp.eseries.restclient.Client
 
 class Tester
@@ -60,7 +61,7 @@ class Tester
             client.logout()
 
             // Only the exact string "Success" passes; any other return value counts as a failure.
-            if(loginResult == "Success")
+            if(loginResult == SUCCESS)
             {
                 val message = "Successfully created session"
                 ExUnoLogger.debug(message)

@@ -3,6 +3,12 @@ package com.garterel.netapp.eseries.collection
 import com.garterel.exuno.common.ExUnoException
 import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.result.ExUnoResource
+import com.garterel.netapp.eseries.Constants.MAX_IOPS_10K
+import com.garterel.netapp.eseries.Constants.MAX_IOPS_15K
+import com.garterel.netapp.eseries.Constants.MAX_IOPS_5400
+import com.garterel.netapp.eseries.Constants.MAX_IOPS_7200
+import com.garterel.netapp.eseries.Constants.MAX_IOPS_SSD
+import com.garterel.netapp.eseries.Constants.MAX_IOPS_UNKNOWN
 import com.garterel.netapp.eseries.SharedConnectionInfo
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -132,12 +138,12 @@ class DriveCollection {
                 // A spindle speed of 0 is mapped to the SSD default; any speed not listed uses the
                 // Unknown default.
                 val speedAsString = when (spindleSpeedMetric.intValue) {
-                    5400 -> SharedConnectionInfo.getValue("IOPS.5400.default")
-                    7200 -> SharedConnectionInfo.getValue("IOPS.7200.default")
-                    10000 -> SharedConnectionInfo.getValue("IOPS.10k.default")
-                    15000 -> SharedConnectionInfo.getValue("IOPS.15k.default")
-                    0 -> SharedConnectionInfo.getValue("IOPS.SSD.default")
-                    else -> SharedConnectionInfo.getValue("IOPS.Unknown.default")
+                    5400 -> SharedConnectionInfo.getValue(MAX_IOPS_5400)
+                    7200 -> SharedConnectionInfo.getValue(MAX_IOPS_7200)
+                    10000 -> SharedConnectionInfo.getValue(MAX_IOPS_10K)
+                    15000 -> SharedConnectionInfo.getValue(MAX_IOPS_15K)
+                    0 -> SharedConnectionInfo.getValue(MAX_IOPS_SSD)
+                    else -> SharedConnectionInfo.getValue(MAX_IOPS_UNKNOWN)
                 }
                 maxIOps = try {
                     speedAsString!!.toInt()

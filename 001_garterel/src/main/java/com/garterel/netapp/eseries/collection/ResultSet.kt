@@ -1,6 +1,7 @@
 package com.garterel.netapp.eseries.collection
 
 import com.garterel.exuno.logging.ExUnoLogger
+import com.garterel.netapp.eseries.Constants.MAX_EVENTS_DEFAULT_VALUE
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.garterel.netapp.eseries.restclient.Client
@@ -28,7 +29,7 @@ class ResultSet(private val client: Client) {
             // Only negative values fall back to the default; zero is passed through as the event
             // count.
             ExUnoLogger.debug("max_events value of [$maxEvents] is invalid. Setting to default value [10000]")
-            10000L
+            MAX_EVENTS_DEFAULT_VALUE
         } else {
             maxEvents
         }

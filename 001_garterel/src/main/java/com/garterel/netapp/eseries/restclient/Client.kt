@@ -2,6 +2,7 @@ package com.garterel.netapp.eseries.restclient
 
 import com.garterel.exuno.common.ExUnoTimer
 import com.garterel.exuno.logging.ExUnoLogger
+import com.garterel.netapp.eseries.Constants.SUCCESS
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -161,7 +162,7 @@ class Client(
 
         return if (jsessionID.isNotEmpty() && jsessionID.isNotBlank()) {
 
-            "Success"
+            SUCCESS
 
         } else {
 
