@@ -192,9 +192,9 @@ private fun addControllerOfflineEventToController(controllerResource: ExUnoResou
  * matches, the event is dropped.
  */
 private fun addVolumeGroupEventToController(event: JsonObject, collectionResult: List<ExUnoResource>) {
-    val controllerId = parseJSON(event, "eventSourceController")
+    val controllerSlot = parseJSON(event, "eventSourceController")
     val controllerResource = collectionResult.filter { it.type.equals("controller") }.firstOrNull {
-        it.hasMetric(ControllerDefinition.SLOT.name) && it.getMetricNumberValue(ControllerDefinition.SLOT.name).equals(controllerId.toInt())
+        it.hasMetric(ControllerDefinition.SLOT.name) && it.getMetricNumberValue(ControllerDefinition.SLOT.name).equals(controllerSlot.toInt())
     } ?: return
     val priority = parseJSON(event, "priority")
     val category = parseJSON(event,"category").capitalize()

@@ -49,19 +49,19 @@ class ResultSet(private val client: Client) {
             // A failed fetch stores an empty object, so the ID stays in the graph with no content.
             // The check below then skips all other endpoints for that system, leaving the other
             // maps without its ID.
-            graph[id] = getJsonObjectDoubleWrapper("devmgr/v2/storage-systems/$id/graph")
+            graph[id] = getJsonObjectOrEmpty("devmgr/v2/storage-systems/$id/graph")
             if (graph[id]?.keySet()?.isEmpty() == true) {
                 continue
             }
 
-            dynamicDiskPools[id] = getJsonArrayDoubleWrapper("devmgr/v2/storage-systems/$id/ssc/pools")
-            volumeStatistics[id] = getJsonArrayDoubleWrapper("devmgr/v2/storage-systems/$id/analysed-volume-statistics")
-            volumeMappings[id] = getJsonArrayDoubleWrapper("devmgr/v2/storage-systems/$id/volume-mappings")
-            driveStatistics[id] = getJsonArrayDoubleWrapper("devmgr/v2/storage-systems/$id/analysed-drive-statistics")
-            drives[id] = getJsonArrayDoubleWrapper("devmgr/v2/storage-systems/$id/drives")
-            thinVolumes[id] = getJsonArrayDoubleWrapper("devmgr/v2/storage-systems/$id/thin-volumes")
+            dynamicDiskPools[id] = getJsonArrayOrEmpty("devmgr/v2/storage-systems/$id/ssc/pools")
+            volumeStatistics[id] = getJsonArrayOrEmpty("devmgr/v2/storage-systems/$id/analysed-volume-statistics")
+            volumeMappings[id] = getJsonArrayOrEmpty("devmgr/v2/storage-systems/$id/volume-mappings")
+            driveStatistics[id] = getJsonArrayOrEmpty("devmgr/v2/storage-systems/$id/analysed-drive-statistics")
+            drives[id] = getJsonArrayOrEmpty("devmgr/v2/storage-systems/$id/drives")
+            thinVolumes[id] = getJsonArrayOrEmpty("devmgr/v2/storage-systems/$id/thin-volumes")
 
-            events[id] = getJsonArrayDoubleWrapper("devmgr/v2/storage-systems/$id/mel-events?startSequenceNumber=-1&count=$numberOfEvents&cacheOnly=false&critical=false")
+            events[id] = getJsonArrayOrEmpty("devmgr/v2/storage-systems/$id/mel-events?startSequenceNumber=-1&count=$numberOfEvents&cacheOnly=false&critical=false")
         }
     }
 
@@ -69,7 +69,7 @@ class ResultSet(private val client: Client) {
      * Failures return an empty result and are only logged, so one bad endpoint does not stop the
      * other fetches.
      */
-    private fun getJsonObjectDoubleWrapper(endpoint: String): JsonObject {
+    private fun getJsonObjectOrEmpty(endpoint: String): JsonObject {
         var output = JsonObject()
         try {
             output = client.getJSONObject(endpoint)
@@ -79,7 +79,7 @@ class ResultSet(private val client: Client) {
         return output
     }
 
-    private fun getJsonArrayDoubleWrapper(endpoint: String): JsonArray {
+    private fun getJsonArrayOrEmpty(endpoint: String): JsonArray {
         var output = JsonArray()
         try {
             output = client.getJSONArray(endpoint)

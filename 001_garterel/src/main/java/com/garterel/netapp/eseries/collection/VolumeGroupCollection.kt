@@ -121,7 +121,7 @@ class VolumeGroupCollection {
                         }
 
                         // Build the resource with its id and array id metrics
-                        val resourceDefinition = VolumeGroupDefinition.DEFINITION.toResource(
+                        val resource = VolumeGroupDefinition.DEFINITION.toResource(
                             resourceKey.name,
                             ContainerHelper.buildMetricDefinition(resourceKey, true).toMetric(resourceKeyValue),
                             arrayIdMetric
@@ -130,19 +130,19 @@ class VolumeGroupCollection {
                         val definitions = ContainerHelper.getDefinitionContainers(definitionList)
 
                         // *** Metric collection happens here ***
-                        MetricHelper.addMetricsBasedOnDefinitions(definitions, volJSONObj, resourceDefinition)
+                        MetricHelper.addMetricsBasedOnDefinitions(definitions, volJSONObj, resource)
 
                         // This reads the raid_level metric, so it has to run after
                         // addMetricsBasedOnDefinitions has filled the resource.
-                        addRAIDPenalty(resourceDefinition)
+                        addRAIDPenalty(resource)
 
                         // Use the label as the resource name, falling back to the id
-                        if(resourceDefinition.hasMetric("label")){
+                        if(resource.hasMetric("label")){
                             // The label is trimmed. Without a label the name becomes, for example,
                             // "Volume Group 12" for id 12.
-                            resourceDefinition.name = resourceDefinition.getMetricStringValue("label").trim()
+                            resource.name = resource.getMetricStringValue("label").trim()
                         } else {
-                            resourceDefinition.name = "Volume Group ${resourceDefinition.getMetricStringValue("id")}"
+                            resource.name = "Volume Group ${resource.getMetricStringValue("id")}"
                         }
 
                         // NOTE: All aggregations need the existingResources which is the collection result containing
@@ -153,7 +153,7 @@ class VolumeGroupCollection {
                             VolumeDefinition.VOLUME_GROUP_REF.name,
                             VolumeGroupDefinition.ID.name,
                             ContainerHelper.getRollupContainers(VolumeGroupDefinition.DEFINITION_MAP["volume_totals"] as List<IMetricDefinitionContainer>),
-                            listOf(resourceDefinition),
+                            listOf(resource),
                             existingResources)
 
                         // Drives are matched to this group through CURRENT_VOLUME_GROUP_REF, while
@@ -163,7 +163,7 @@ class VolumeGroupCollection {
                             DriveDefinition.CURRENT_VOLUME_GROUP_REF.name,
                             VolumeGroupDefinition.ID.name,
                             ContainerHelper.getRollupContainers(VolumeGroupDefinition.DEFINITION_MAP["drive_totals"] as List<IMetricDefinitionContainer>),
-                            listOf(resourceDefinition),
+                            listOf(resource),
                             existingResources)
 
                         // Averages draw on the same existingResources as the totals. An array with
@@ -173,7 +173,7 @@ class VolumeGroupCollection {
                             VolumeDefinition.VOLUME_GROUP_REF.name,
                             VolumeGroupDefinition.ID.name,
                             ContainerHelper.getRollupContainers(VolumeGroupDefinition.DEFINITION_MAP["volume_averages"] as List<IMetricDefinitionContainer>),
-                            listOf(resourceDefinition),
+                            listOf(resource),
                             existingResources)
 
                         MetricHelper.addAverageMetrics(
@@ -181,16 +181,16 @@ class VolumeGroupCollection {
                             DriveDefinition.CURRENT_VOLUME_GROUP_REF.name,
                             VolumeGroupDefinition.ID.name,
                             ContainerHelper.getRollupContainers(VolumeGroupDefinition.DEFINITION_MAP["drive_averages"] as List<IMetricDefinitionContainer>),
-                            listOf(resourceDefinition),
+                            listOf(resource),
                             existingResources)
 
-                        MetricHelper.addMaxIOps(resourceDefinition, existingResources, VolumeGroupDefinition.MAX_IOPS)
+                        MetricHelper.addMaxIOps(resource, existingResources, VolumeGroupDefinition.MAX_IOPS)
 
                         // This is handed the group_max_iops and total volume read/write physical
                         // IOPS definitions, so keep it after addMaxIOps and the volume
                         // aggregations above.
                         MetricHelper.addIOpsUtilization(
-                            resourceDefinition,
+                            resource,
                             VolumeGroupDefinition.DEFINITION.getMetricDefinition("group_max_iops"),
                             VolumeGroupDefinition.DEFINITION.getMetricDefinition("total_volume_read_physical_iops"),
                             VolumeGroupDefinition.DEFINITION.getMetricDefinition("total_volume_write_physical_iops"),
@@ -198,7 +198,7 @@ class VolumeGroupCollection {
                         )
 
                         // Add Resource to result map by key
-                        output[graphKey]?.add(resourceDefinition)
+                        output[graphKey]?.add(resource)
 
                     } catch (e: Exception) {
                         // Exceptions are swallowed here, so the loop goes on with the next volume group.
@@ -212,11 +212,11 @@ class VolumeGroupCollection {
          * Adds a RAID_PENALTY metric derived from raid_level, and only when that penalty is
          * non-zero.
          */
-        private fun addRAIDPenalty(resourceDefinition: ExUnoResource) {
-            if(!resourceDefinition.hasMetric("raid_level"))
+        private fun addRAIDPenalty(resource: ExUnoResource) {
+            if(!resource.hasMetric("raid_level"))
                 return
 
-            val raid = resourceDefinition.getMetricStringValue("raid_level")
+            val raid = resource.getMetricStringValue("raid_level")
             // An unknown RAID level falls back to 0. Both unknown levels and levels with a zero
             // penalty leave the resource without any raid_penalty metric.
             val raidPenalty : Int = Constants.getRAIDPenalty(raid) ?: 0
@@ -224,7 +224,7 @@ class VolumeGroupCollection {
             if (raidPenalty == 0)
                 return
 
-            MetricHelper.addMetricToResource(resourceDefinition, raidPenalty.toString(), VolumeGroupDefinition.RAID_PENALTY)
+            MetricHelper.addMetricToResource(resource, raidPenalty.toString(), VolumeGroupDefinition.RAID_PENALTY)
         }
 
         /**
