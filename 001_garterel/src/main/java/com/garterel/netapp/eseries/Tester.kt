@@ -20,7 +20,7 @@ class Tester
         {
             ExUnoTimer.captureTime("Test Connection")
 
-            var testResults = ExUnoTestConnectionResult()
+            val testResults = ExUnoTestConnectionResult()
 
             val loginTestResult = loginTest()
             // The login result is always recorded, even when it fails.
